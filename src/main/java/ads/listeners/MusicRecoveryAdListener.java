@@ -1,0 +1,40 @@
+package ads.listeners;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
+
+import lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.activities.MusicRecoveryActivity;
+
+/**
+ * Every callback is empty and the constructor stores nothing, so ad events here never change
+ * MusicRecoveryActivity's state.
+ */
+public class MusicRecoveryAdListener implements InterstitialAdListener {
+    public MusicRecoveryAdListener(MusicRecoveryActivity activity) {
+    }
+
+    @Override
+    public void onInterstitialDismissed(Ad ad) {
+    }
+
+    @Override
+    public void onAdClicked(Ad ad) {
+    }
+
+    @Override
+    public void onError(Ad ad, AdError adError) {
+    }
+
+    @Override
+    public void onLoggingImpression(Ad ad) {
+    }
+
+    @Override
+    public void onInterstitialDisplayed(Ad ad) {
+    }
+
+    @Override
+    public void onAdLoaded(Ad ad) {
+    }
+}

@@ -1,0 +1,11 @@
+package app.backup.model;
+
+/**
+ * Plain data holder. Fields stay null or zero until assigned.
+ */
+public class BackupItem {
+    public String path;
+    public String type;
+    public long size;
+    public String label;
+}

@@ -1,0 +1,23 @@
+package app.backup.ui;
+
+import android.content.DialogInterface;
+
+import lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.appbackuprestore.BackupActivity;
+
+public class RefreshClickListener implements DialogInterface.OnClickListener {
+    public final BackupActivity.DialogHandler owner;
+    public RefreshClickListener(final BackupActivity.DialogHandler owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * The selection is cleared before notifyDataSetChanged so the list redraws without it. The
+     * view is then refreshed and the dialog dismissed.
+     */
+    public void onClick(final DialogInterface dialogInterface, final int n) {
+        this.owner.this$0.adapter.clearSelection();
+        this.owner.this$0.adapter.notifyDataSetChanged();
+        this.owner.this$0.refreshView();
+        dialogInterface.dismiss();
+    }
+}

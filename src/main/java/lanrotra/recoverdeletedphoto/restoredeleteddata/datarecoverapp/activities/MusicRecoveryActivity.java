@@ -1,0 +1,557 @@
+package lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.activities;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaMetadataRetriever;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.util.Log;
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import ads.listeners.MusicRecoveryAdListener;
+
+import b.f.a.b.e;
+
+import com.facebook.ads.InterstitialAd;
+
+import app.backup.model.BackupItem;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.R;
+
+public class MusicRecoveryActivity extends Activity {
+	/**
+	 * The path ends with "/", so file names are appended directly.
+	 */
+	public static final String RECOVERY_DIR = Environment
+			.getExternalStorageDirectory() + "/MyDataRecovery/MyRecoverMusic/";
+
+	private Handler adTimerHandler = new Handler();
+	public LinearLayout layout_bottom;
+
+	public ProgressDialog progressDialog = null;
+
+	public ArrayList<BackupItem> musicFiles = new ArrayList<BackupItem>();
+	public ArrayList<BackupItem> opMusicFiles = new ArrayList<BackupItem>();
+
+	public MusicFileAdapter adapter;
+	public ListView listView;
+	public b.f.a.b.d_2 imageLoader;
+	public TextView textCancel, textRecover;
+	public LinearLayout no_data;
+	public InterstitialAd fbInterstitial;
+	public void onBackPressed() {
+		if (fbInterstitial != null && fbInterstitial.isAdLoaded()) {
+			fbInterstitial.show();
+		}
+		// A loaded ad is shown, and the screen still closes normally.
+		super.onBackPressed();
+	}
+
+	public void onCreate(Bundle savedInstanceState) {
+		// Any exception during setup, including from the scan or the listing, is only logged.
+		try {
+			super.onCreate(savedInstanceState);
+			setContentView(R.layout.activity_music_recovery);
+
+			this.imageLoader = b.f.a.b.d_2.a();
+			this.imageLoader.a(e.a(getApplicationContext()));
+
+			b.f.a.b.c_2.b_2 build = new b.f.a.b.c_2.b_2();
+
+			build.a = R.drawable.mosicicon;
+			build.b_4 = R.drawable.mosicicon;
+			build.a(Bitmap.Config.RGB_565);
+			build.h = true;
+			build.i = true;
+			build.a();
+			listView = findViewById(R.id.list_allfile);
+			layout_bottom = (LinearLayout) findViewById(R.id.lay_bottom);
+			textCancel = (TextView) findViewById(R.id.text_cancel);
+			textRecover = (TextView) findViewById(R.id.text_recover);
+			no_data = findViewById(R.id.lay_nodatafound);
+			ImageView iv_nodata =   findViewById(R.id.iv_nodata);
+			adapter = new MusicFileAdapter(this);
+			listView.setAdapter(adapter);
+
+			// scanDirectory appends to opMusicFiles and returns that same list. This assignment
+			// leaves the field pointing at the filled list.
+			opMusicFiles = scanDirectory(Environment
+					.getExternalStorageDirectory().getPath());
+
+
+
+			loadMusicFiles();
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	// Collects the hidden directories (other than .thumbnails) below the given path
+	public ArrayList<BackupItem> scanDirectory(String directoryName) {
+		File f = new File(directoryName);
+
+		if (!f.exists() || !f.isDirectory()) {
+			// A missing path, a non-directory or an unreadable listing (listFiles returning null)
+			// leaves the collected list unchanged.
+			return opMusicFiles;
+		}
+
+		File[] files = f.listFiles();
+		if (files == null) {
+			return opMusicFiles;
+		}
+
+		for (int i = 0; i < files.length; i++) {
+			File file = files[i];
+
+			if (file.isDirectory()) {
+				if (file.isHidden()) {
+					if (!file.getName().equals(".thumbnails")) {
+						BackupItem backupItem = new BackupItem();
+						backupItem.path = file.getAbsolutePath();
+						opMusicFiles.add(backupItem);
+					}
+				}
+
+				// Every subdirectory is descended into, whether hidden or not, including
+				// .thumbnails. Only the recording of a directory is filtered, so the walk covers
+				// the whole tree.
+				scanDirectory(file.getAbsolutePath());
+
+			}
+
+		}
+
+		return opMusicFiles;
+	}
+
+	public void onResume() {
+		super.onResume();
+		fbInterstitial = new InterstitialAd(this, getResources().getString(
+				R.string.fb_interstitial2));
+		fbInterstitial.setAdListener(new MusicRecoveryAdListener(this));
+		fbInterstitial.loadAd();
+	}
+
+	public void createRecoveryDir() {
+		File file = new File(RECOVERY_DIR);
+		if (!file.exists() || !file.isDirectory()) {
+			try {
+				file.mkdirs();
+			} catch (Exception exception) {
+				exception.printStackTrace();
+			}
+		} else {
+			System.out.println("Directory exist");
+		}
+	}
+
+	public final boolean copyFile(File file, File file2) throws IOException {
+		// A file copied onto its own path is skipped, yet true is still returned. The loop ends
+		// when read returns -1 at end of file.
+		if (!file.getAbsolutePath().toString()
+				.equals(file2.getAbsolutePath().toString())) {
+			InputStream fileInputStream = new FileInputStream(file);
+			OutputStream fileOutputStream = new FileOutputStream(file2);
+			byte[] bArr = new byte[1024];
+			while (true) {
+				int i = fileInputStream.read(bArr);
+				if (i <= 0) {
+					break;
+				}
+				fileOutputStream.write(bArr, 0, i);
+			}
+			fileInputStream.close();
+			fileOutputStream.close();
+		}
+		return true;
+	}
+
+	public void loadMusicFiles() {
+		// Extension groups; the saved "music" setting holds one comma-separated flag per group
+		CharSequence[] append = {
+				"3ga,4mp,8svx",
+				"mp2,mp3,mpa",
+				"sng,sou,vox",
+				"a2m,aa,aa3",
+				"acd-zip,acm,act",
+				"xspf,zpl,zvd",
+				"uax,ult,uni"};
+
+		// Only files directly inside each recorded hidden directory are checked here. Their
+		// subdirectories were recorded separately by the scan if they are hidden.
+		for (int i = 0; i < this.opMusicFiles.size(); i++) {
+
+
+			File[] listFiles = new File(this.opMusicFiles.get(i).path).listFiles();
+
+			if (listFiles != null) {
+
+				for (int j = 0; j < listFiles.length; j++) {
+
+					File file = listFiles[j];
+					if (file != null) {
+						if (file.isFile() ) {
+							// A non-empty "music" setting selects groups by position: the k-th
+							// flag "true" enables append[k]. For example, "false,true" enables
+							// mp2, mp3 and mpa. The setting must hold at most seven entries,
+							// because append has seven groups.
+							if (!b.d.b.a.b.l.d_2.a(getApplicationContext(), "music").equals("")) {
+								ArrayList<String> arrayList = new ArrayList();
+								String array[] = b.d.b.a.b.l.d_2.a(getApplicationContext(),
+										"music").split(",");
+
+								for (int k = 0; k < array.length; k++) {
+									if (array[k].equals("true"))
+										arrayList.add(String.valueOf(append[k]));
+								}
+								for (int k = 0; k < arrayList.size(); k++) {
+									String folder[] = arrayList.get(k)
+											.toString().split(",");
+									for (String string : folder) {
+										// endsWith is case-sensitive, so "SONG.MP3" matches no
+										// extension.
+										if (file.getName().endsWith(
+												"." + string)) {
+											Log.e("folder name", file.getName());
+											BackupItem backupItem = new BackupItem();
+											backupItem.label = file.getName();
+											// Size is whole MiB by integer division: 1,572,864
+											// bytes gives 1, and anything under 1,048,576 bytes
+											// gives 0. getView shows no size text for 0.
+											backupItem.size = file.length()
+													/ (1024 * 1024);
+											backupItem.type = file
+													.getAbsolutePath();
+											this.musicFiles.add(backupItem);
+										}
+									}
+								}
+
+							}else
+
+								if (file.getName().endsWith(".mp3")
+									|| file.getName().endsWith(".3ga")
+									|| file.getName().endsWith(".4mp")
+									|| file.getName().endsWith(".mp2")
+									|| file.getName().endsWith(".mpa")
+									|| file.getName().endsWith(".sng")
+									|| file.getName().endsWith(".sou")
+									|| file.getName().endsWith(".vox")
+									|| file.getName().endsWith(".a2m")
+									|| file.getName().endsWith(".aa")
+									|| file.getName().endsWith(".aa3")) {
+								// With no saved setting, this fixed list of extensions, drawn from
+								// the first four groups, decides which files are listed.
+								Log.e("folder name", file.getName());
+								BackupItem backupItem = new BackupItem();
+								backupItem.label = file.getName();
+								backupItem.size = file.length() / (1024 * 1024);
+								backupItem.type = file.getAbsolutePath();
+
+								this.musicFiles.add(backupItem);
+							}
+						}
+					}
+				}
+			}
+		}
+
+		if (this.musicFiles.size() > 0) {
+			this.no_data.setVisibility(View.GONE);
+			this.listView.setVisibility(View.VISIBLE);
+			this.adapter.setFiles(musicFiles);
+		} else {
+			this.listView.setVisibility(View.GONE);
+			this.no_data.setVisibility(View.VISIBLE);
+		}
+
+		this.textCancel.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				v.startAnimation(AnimationUtils.loadAnimation(
+						MusicRecoveryActivity.this, R.anim.viewpush));
+				MusicRecoveryActivity.this.listView
+						.setAdapter(MusicRecoveryActivity.this.adapter);
+				// Cancel drops every selection by replacing the array, then refreshes the list
+				// from musicFiles.
+				MusicRecoveryActivity.this.adapter.selectedItems = new SparseBooleanArray();
+				MusicRecoveryActivity.this.adapter
+						.setFiles(MusicRecoveryActivity.this.musicFiles);
+				MusicRecoveryActivity.this.layout_bottom
+						.setVisibility(View.VISIBLE);
+			}
+		});
+
+		this.textRecover.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				v.startAnimation(AnimationUtils.loadAnimation(
+						MusicRecoveryActivity.this, R.anim.viewpush));
+				if (MusicRecoveryActivity.this.adapter != null) {
+					ArrayList<String> selectedPaths = MusicRecoveryActivity.this.adapter
+							.getSelectedPaths();
+					if (selectedPaths.size() > 0) {
+
+						// The recovery folder is created before the task starts copying into it.
+						MusicRecoveryActivity.this.createRecoveryDir();
+						new RecoverMusicTask(selectedPaths)
+								.execute(new Void[0]);
+					} else {
+						b.g.a.a.a_2.a(MusicRecoveryActivity.this.getApplicationContext(),
+								"You Have not selected recover files...!", 1, 2,
+								false).show();
+					}
+				}
+			}
+		});
+	}
+
+	public class RecoverMusicTask extends AsyncTask<Void, String, Void> {
+		public ArrayList<String> friend_ids;
+
+		public RecoverMusicTask(ArrayList<String> ids) {
+			this.friend_ids = ids;
+		}
+
+		public void onPreExecute() {
+			super.onPreExecute();
+			try {
+				MusicRecoveryActivity.this.progressDialog = new ProgressDialog(
+						MusicRecoveryActivity.this);
+				MusicRecoveryActivity.this.progressDialog
+						.setMessage("Recover Music Files... ");
+				MusicRecoveryActivity.this.progressDialog.show();
+			} catch (Exception e) {
+			}
+		}
+
+		public Void doInBackground(Void... params) {
+			int size = this.friend_ids.size();
+			int i = 0;
+			for (int j = 0; j < this.friend_ids.size(); j++) {
+				File file = new File(this.friend_ids.get(j));
+				try {
+					MusicRecoveryActivity.this.copyFile(file, new File(
+							MusicRecoveryActivity.RECOVERY_DIR + file.getName()));
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				i++;
+				// The counter also advances for failed copies. After the third of ten files the
+				// text is "3/10".
+				publishProgress(new String[]{String.valueOf(i) + "/"
+						+ String.valueOf(size)});
+			}
+			return null;
+		}
+
+		public void onProgressUpdate(String... values) {
+			super.onProgressUpdate(values);
+			MusicRecoveryActivity.this.progressDialog.setMessage(values[0]
+					+ "  Recover Music Files... ");
+		}
+
+		public void onPostExecute(Void result) {
+			super.onPostExecute(result);
+			try {
+				if (MusicRecoveryActivity.this.progressDialog.isShowing()) {
+					MusicRecoveryActivity.this.progressDialog.dismiss();
+				}
+			} catch (Exception e) {
+			}
+			MusicRecoveryActivity.this.layout_bottom
+					.setVisibility(View.VISIBLE);
+			MusicRecoveryActivity.this.listView
+					.setAdapter(MusicRecoveryActivity.this.adapter);
+			MusicRecoveryActivity.this.adapter.selectedItems = new SparseBooleanArray();
+			MusicRecoveryActivity.this.adapter
+					.setFiles(MusicRecoveryActivity.this.musicFiles);
+
+			b.g.a.a.a_2.a(MusicRecoveryActivity.this,
+					"Music Files Recover Done!Please Check /MyDataRecovery/MyRecoverMusic/ Folder On Your InternalStorage.",
+					1, 1, false).show();
+		}
+	}
+
+	@SuppressLint({"InflateParams"})
+	public class MusicFileAdapter extends BaseAdapter {
+		public ArrayList<BackupItem> bitmaps = new ArrayList();
+		public LayoutInflater inflater;
+		public SparseBooleanArray selectedItems;
+
+		public class ViewHolder {
+			public ImageView img;
+			public ImageView switch_img;
+			public TextView text_filename;
+			public TextView text_size;
+
+			ViewHolder() {
+			}
+		}
+
+		public MusicFileAdapter(Activity mContext) {
+			this.inflater = (LayoutInflater) mContext
+					.getSystemService("layout_inflater");
+			this.selectedItems = new SparseBooleanArray();
+		}
+
+		@SuppressLint({"NewApi"})
+		public void setFiles(List<BackupItem> data) {
+			try {
+				this.bitmaps.clear();
+				this.bitmaps.addAll(data);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			notifyDataSetChanged();
+		}
+
+		public ArrayList<String> getSelectedPaths() {
+			ArrayList<String> mPaths = new ArrayList<String>();
+
+			for (int i = 0; i < this.bitmaps.size(); i++) {
+				// Selection is keyed by list position, not by path. Cancel and the end of recovery
+				// replace selectedItems before calling setFiles, so stale positions never point at
+				// new rows.
+				if (this.selectedItems.get(i)) {
+					mPaths.add(this.bitmaps.get(i).type);
+				}
+			}
+
+			return mPaths;
+		}
+
+		public int getCount() {
+			return this.bitmaps.size();
+		}
+
+		public Object getItem(int position) {
+			return this.bitmaps.get(position);
+		}
+
+		public long getItemId(int position) {
+			return (long) position;
+		}
+
+		@SuppressLint({"InflateParams"})
+		public View getView(int position, View v, ViewGroup parent) {
+			final ViewHolder holder;
+			if (v == null) {
+				v = this.inflater.inflate(R.layout.list_item_allfile, null);
+				holder = new ViewHolder();
+				holder.text_filename = (TextView) v
+						.findViewById(R.id.text_filename);
+				holder.text_size = (TextView) v.findViewById(R.id.text_size);
+				holder.switch_img = (ImageView) v
+						.findViewById(R.id.iv_switch);
+				holder.img = (ImageView) v.findViewById(R.id.iv_img);
+				RelativeLayout layout_bootom = (RelativeLayout) v
+						.findViewById(R.id.lay_switch);
+				v.setTag(holder);
+			} else {
+				holder = (ViewHolder) v.getTag();
+			}
+			try {
+				boolean state = this.selectedItems.get(position);
+
+				Log.e("state", String.valueOf(state));
+
+				if (state) {
+					// A selected row shows switch_off and an unselected row shows switch_on. The
+					// click handler below uses the same mapping when it flips the state.
+					holder.switch_img
+							.setBackgroundResource(R.drawable.switch_off);
+				} else {
+					holder.switch_img
+							.setBackgroundResource(R.drawable.switch_on);
+				}
+
+				holder.text_filename
+						.setText(((BackupItem) this.bitmaps.get(position)).label);
+				if (((BackupItem) this.bitmaps.get(position)).size > 0) {
+					holder.text_size.setText(String
+							.valueOf((((BackupItem) this.bitmaps.get(position)).size))
+							+ " "
+							+ "MB");
+				}
+				// The embedded picture is read from the file each time the row is bound. Rows
+				// without one fall back to mosicicon.
+				MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+				retriever.setDataSource((this.bitmaps.get(position)).type);
+				if (retriever.getEmbeddedPicture() != null) {
+					holder.img
+							.setImageBitmap(BitmapFactory.decodeStream(new ByteArrayInputStream(
+									retriever.getEmbeddedPicture())));
+				} else {
+					holder.img.setImageDrawable(getResources().getDrawable(
+							R.drawable.mosicicon));
+				}
+
+				// The listener is set on every bind, so a recycled view always toggles the
+				// position it currently shows.
+				v.setOnClickListener(new View.OnClickListener() {
+					public void onClick(View v) {
+						boolean state = MusicFileAdapter.this.selectedItems
+								.get(position);
+						if (state) {
+							holder.switch_img
+									.setBackgroundResource(R.drawable.switch_on);
+						}
+						if (!state) {
+							holder.switch_img
+									.setBackgroundResource(R.drawable.switch_off);
+						}
+						MusicFileAdapter.this.selectedItems.put(
+								Integer.valueOf(position), !state);
+
+						MusicFileAdapter.this.getSelectedCount();
+
+						MusicRecoveryActivity.this.layout_bottom
+								.setVisibility(View.VISIBLE);
+					}
+				});
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+
+			return v;
+		}
+
+		public Integer getSelectedCount() {
+			Integer count = Integer.valueOf(0);
+
+			for (int i = 0; i < this.bitmaps.size(); i++) {
+				if (this.selectedItems.get(i)) {
+					count = Integer.valueOf(count.intValue() + 1);
+				}
+			}
+
+			return count;
+		}
+	}
+}
