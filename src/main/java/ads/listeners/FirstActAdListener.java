@@ -36,9 +36,9 @@ public class FirstActAdListener implements InterstitialAdListener {
       public void onInterstitialDismissed(Ad ad) {
         // Load the next interstitial and cancel the pending ad task
         this.activity.fbInterstitial.loadAd();
-        this.activity.adHandler.removeCallbacks(this.activity.showAdTask);
+        this.activity.interstitialHandler.removeCallbacks(this.activity.showAdTask);
         // This is set to true after every dismissal and is never reset here.
-        this.activity.skipAds = true;
+        this.activity.iskill = true;
       }
 
       @Override

@@ -8,4 +8,6 @@ public class BackupItem {
     public String type;
     public long size;
     public String label;
+    public String name;
+    public String folderPath;
 }

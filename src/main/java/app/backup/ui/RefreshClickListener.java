@@ -15,7 +15,7 @@ public class RefreshClickListener implements DialogInterface.OnClickListener {
      * view is then refreshed and the dialog dismissed.
      */
     public void onClick(final DialogInterface dialogInterface, final int n) {
-        this.owner.this$0.adapter.clearSelection();
+        this.owner.this$0.adapter.clearSelections();
         this.owner.this$0.adapter.notifyDataSetChanged();
         this.owner.this$0.refreshView();
         dialogInterface.dismiss();

@@ -9,10 +9,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.a.c_2;
-import b.b.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
-import recovery.data.restore.app.store.model.AppItem;
+import app.store.promo.common.module.model.AppItem;
 
 import java.util.ArrayList;
 
@@ -78,7 +78,7 @@ public class AppStoreAdapter  extends BaseAdapter {
         // it.
         holder.name.setSelected(true);
         // Load the app icon, with the launcher icon as placeholder
-        ((j) c_2.c(this.activity).a(this.activity).a(((AppItem) this.items.get(i)).iconUrl).a((int) R.mipmap.ic_launcher)).a(holder.icon);
+        ((RequestBuilder) Glide.with(this.activity).load(((AppItem) this.items.get(i)).iconUrl).placeholder((int) R.mipmap.ic_launcher)).into(holder.icon);
         return view;
     }
 }

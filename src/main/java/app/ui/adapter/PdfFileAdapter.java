@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
 import lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.R;
 import lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.activity.ListOfPdfFiles;
@@ -40,7 +41,7 @@ public class PdfFileAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
-        // A recycled row is returned as is, so it still shows whatever it was inflated with.
+        // A recycled row is bound again below, so it shows the name at its new position.
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.single_pdf, null);
             holder = new ViewHolder(this, convertView);
@@ -48,6 +49,7 @@ public class PdfFileAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        ((TextView) convertView.findViewById(R.id.tvPdfName)).setText(ListOfPdfFiles.pdfFileNames.get(position));
         return convertView;
     }
 }

@@ -1,7 +1,7 @@
 package app.ui.list;
 
-import a.i.e.e;
-import a.i.e.k;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -44,22 +44,22 @@ public class ExportNotifier implements Runnable {
                         CHANNEL_ONE_NAME, NotificationManager.IMPORTANCE_HIGH);
                 notificationManager.createNotificationChannel(notificationChannel);
             }
-            e bulider = new e(appContext, CHANNEL_ONE_ID);
-            bulider.N.icon = R.mipmap.ic_launcher;
-            bulider.b("Import Export Contact Excel");
-            bulider.a(msg1);
+            NotificationCompat.Builder bulider = new NotificationCompat.Builder(appContext, CHANNEL_ONE_ID);
+            bulider.setSmallIcon(R.mipmap.ic_launcher);
+            bulider.setContentTitle("Import Export Contact Excel");
+            bulider.setContentText(msg1);
             Intent resultIntent = new Intent(appContext, ExportActivity.class);
             // The message and path travel as extras on the intent opened from the notification.
             resultIntent.putExtra("msg",msg1);
             resultIntent.putExtra("filepath",filepath);
-            k stackBuilder = new k(appContext);
-            stackBuilder.c.add(resultIntent);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(appContext);
+            stackBuilder.addNextIntent(resultIntent);
             // FLAG_UPDATE_CURRENT makes a later export overwrite the extras of a matching pending
             // intent, so a tap shows the latest path.
-            PendingIntent resultPendingIntent = stackBuilder.a(0, PendingIntent.FLAG_UPDATE_CURRENT);
-            bulider.a(resultPendingIntent);
+            PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+            bulider.setContentIntent(resultPendingIntent);
             Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            Notification notification = bulider.N;
+            Notification notification = bulider.build();
             notification.sound = uri;
             notification.audioStreamType = -1;
             // The audioAttributes field exists only from Lollipop; earlier versions rely on sound
@@ -72,7 +72,7 @@ public class ExportNotifier implements Runnable {
             }
             // The fixed id 1 makes each export replace the previous notification instead of
             // stacking.
-            notificationManager.notify(1, bulider.a());
+            notificationManager.notify(1, notification);
             parent.exportActivity.showExportDialog();
         }else{
             // A failure shows only a toast; no notification is posted.

@@ -1,13 +1,13 @@
 package lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.os.Bundle;
 import android.widget.Button;
 
 import app.ui.OpenFirstActListener;
 
-public class MainActivity extends l {
+public class MainActivity extends AppCompatActivity {
 
     public Button startButton;
 

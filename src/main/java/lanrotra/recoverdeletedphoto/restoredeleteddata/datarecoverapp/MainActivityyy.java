@@ -1,10 +1,10 @@
 package lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.os.Bundle;
 
-public class MainActivityyy  extends l {
+public class MainActivityyy  extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState){

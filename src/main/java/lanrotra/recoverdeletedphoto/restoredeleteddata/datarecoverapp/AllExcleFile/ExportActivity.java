@@ -1,7 +1,7 @@
 package lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.AllExcleFile;
 
-import a.b.k.k;
-import a.b.k.l;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.ProgressDialog;
 import android.content.ContentResolver;
@@ -33,12 +33,13 @@ import java.util.Date;
 import java.util.Random;
 
 import lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.R;
+import lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.Splashexitmatrixapps34.activities.ExitHelper;
 
 /**
  * Exports all device contacts to a timestamped .xls file on a background task, then offers to open
  * or share it. A "filepath" extra shows that file's dialog at once.
  */
-public class ExportActivity extends l {
+public class ExportActivity extends AppCompatActivity {
     public Context appContext;
     public ArrayList<Contact> contacts;
     public File exportFile;
@@ -54,7 +55,7 @@ public class ExportActivity extends l {
     @Override
     public void onBackPressed() {
         // super.onBackPressed is not called, so pressing back leaves finishing to ExitHelper.
-        ExitHelper.handleBack();
+        ExitHelper.handleBackPressed();
     }
 
     public void onCreate(Bundle savedInstanceState) {
@@ -90,17 +91,17 @@ public class ExportActivity extends l {
     }
 
     public void showExportDialog() {
-        k.a_2 builder = new k.a_2(ExportActivity.this);
-        builder.a_5.f = appContext.getResources().getString(R.string.app_name);
-        builder.a_5.h = "File Location (Internal Memory): \n" + exportFile.getAbsolutePath();
-        builder.a_5.c = R.mipmap.ic_launcher;
-        builder.a_5.r = false;
+        AlertDialog.Builder builder = new AlertDialog.Builder(ExportActivity.this);
+        builder.setTitle(appContext.getResources().getString(R.string.app_name));
+        builder.setMessage("File Location (Internal Memory): \n" + exportFile.getAbsolutePath());
+        builder.setIcon(R.mipmap.ic_launcher);
+        builder.setCancelable(false);
         DialogInterface.OnClickListener c1 = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The authority string must match the app's declared FileProvider, or building the
                 // content URI fails.
-                Uri uri = ((FileProvider.b_2) FileProvider.a(ExportActivity.this, "lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.provider")).a(exportFile);
+                Uri uri = FileProvider.getUriForFile(ExportActivity.this, "lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.provider", exportFile);
                 Intent intent = new Intent("android.intent.action.VIEW");
                 // 1 is FLAG_GRANT_READ_URI_PERMISSION, so the chosen app may read the file through
                 // the URI.
@@ -114,13 +115,12 @@ public class ExportActivity extends l {
                 }
             }
         };
-        builder.a_5.i = "Open File";
-        builder.a_5.k = c1;
+        builder.setPositiveButton("Open File", c1);
 
         DialogInterface.OnClickListener dShare = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Uri uriPath = ((FileProvider.b_2) FileProvider.a(ExportActivity.this, "lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.provider")).a(exportFile);
+                Uri uriPath = FileProvider.getUriForFile(ExportActivity.this, "lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.provider", exportFile);
 
                 Intent emailIntent = new Intent("android.intent.action.SEND");
                 emailIntent.addFlags(1);
@@ -131,8 +131,7 @@ public class ExportActivity extends l {
                 startActivity(Intent.createChooser(emailIntent, "Choose an Email client :"));
             }
         };
-        builder.a_5.l = "Share File";
-        builder.a_5.n = dShare;
+        builder.setNegativeButton("Share File", dShare);
 
         DialogInterface.OnClickListener dOk = new DialogInterface.OnClickListener() {
             @Override
@@ -140,16 +139,16 @@ public class ExportActivity extends l {
 
             }
         };
-        builder.a_5.o = "Ok";
-        builder.a_5.q = dOk;
+        builder.setNeutralButton("Ok", dOk);
 
         if (isVisible) {
-            builder.b();
+            builder.show();
         }
     }
 
     public class ExportTask extends AsyncTask {
         public ProgressDialog progressDialog;
+        public final ExportActivity exportActivity = ExportActivity.this;
 
         public ExportTask() {
             this.progressDialog = new ProgressDialog(ExportActivity.this);

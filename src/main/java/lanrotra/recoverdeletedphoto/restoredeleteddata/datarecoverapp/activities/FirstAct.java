@@ -1,6 +1,6 @@
 package lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.activities;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,11 +17,12 @@ import b.d.b.a.a.i;
 import com.facebook.ads.InterstitialAd;
 
 import lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.R;
+import lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.Splashexitmatrixapps34.activities.ExitHelper;
 import lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.Splashexitmatrixapps34.activities.Splash_Activity_2;
 import lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.activity.Recover_Delete_Contact;
 import lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.appbackuprestore.BackupActivity;
 
-public class FirstAct extends l implements View.OnClickListener {
+public class FirstAct extends AppCompatActivity implements View.OnClickListener {
 	public ImageView imagerecovey, videorecovery, musicrecovery, apkrecovery,
 			contactrecovery;
 	public i adInterstitial;

@@ -25,9 +25,11 @@ import android.widget.TextView;
 
 import ads.listeners.MusicRecoveryAdListener;
 
-import b.f.a.b.e;
 
 import com.facebook.ads.InterstitialAd;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import app.backup.model.BackupItem;
 
@@ -60,7 +62,7 @@ public class MusicRecoveryActivity extends Activity {
 
 	public MusicFileAdapter adapter;
 	public ListView listView;
-	public b.f.a.b.d_2 imageLoader;
+	public ImageLoader imageLoader;
 	public TextView textCancel, textRecover;
 	public LinearLayout no_data;
 	public InterstitialAd fbInterstitial;
@@ -78,17 +80,17 @@ public class MusicRecoveryActivity extends Activity {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.activity_music_recovery);
 
-			this.imageLoader = b.f.a.b.d_2.a();
-			this.imageLoader.a(e.a(getApplicationContext()));
+			this.imageLoader = ImageLoader.getInstance();
+			this.imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 
-			b.f.a.b.c_2.b_2 build = new b.f.a.b.c_2.b_2();
+			DisplayImageOptions.Builder build = new DisplayImageOptions.Builder();
 
-			build.a = R.drawable.mosicicon;
-			build.b_4 = R.drawable.mosicicon;
-			build.a(Bitmap.Config.RGB_565);
-			build.h = true;
-			build.i = true;
-			build.a();
+			build.showImageOnLoading(R.drawable.mosicicon);
+			build.showImageForEmptyUri(R.drawable.mosicicon);
+			build.bitmapConfig(Bitmap.Config.RGB_565);
+			build.cacheInMemory(true);
+			build.cacheOnDisk(true);
+			build.build();
 			listView = findViewById(R.id.list_allfile);
 			layout_bottom = (LinearLayout) findViewById(R.id.lay_bottom);
 			textCancel = (TextView) findViewById(R.id.text_cancel);

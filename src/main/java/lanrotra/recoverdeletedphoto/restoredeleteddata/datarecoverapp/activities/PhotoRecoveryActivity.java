@@ -21,6 +21,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.ads.InterstitialAd;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import ads.listeners.PhotoRecoveryAdListener;
 
@@ -44,8 +48,8 @@ public class PhotoRecoveryActivity extends Activity {
 	public GridView fileGrid;
 	public PhotoAdapter photoAdapter;
 	public LinearLayout bottomLayout;
-	public b.f.a.b.d_2 imageLoader;
-	public b.f.a.b.c_2 options;
+	public ImageLoader imageLoader;
+	public DisplayImageOptions options;
 
 	public TextView cancelText, recoverText;
 
@@ -71,16 +75,16 @@ public class PhotoRecoveryActivity extends Activity {
 		try {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.activity_photo_recovery);
-			imageLoader = b.f.a.b.d_2.a();
-			imageLoader.a(b.f.a.b.e.a(getApplicationContext()));
-			b.f.a.b.c_2.b_2 builder = new b.f.a.b.c_2.b_2();
-			builder.a = R.drawable.iv_photo_back;
-			builder.b_4 = R.drawable.iv_photo_back;
-			builder.a(Bitmap.Config.RGB_565);
-			builder.h = true;
-			builder.i = true;
+			imageLoader = ImageLoader.getInstance();
+			imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
+			DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+			builder.showImageOnLoading(R.drawable.iv_photo_back);
+			builder.showImageForEmptyUri(R.drawable.iv_photo_back);
+			builder.bitmapConfig(Bitmap.Config.RGB_565);
+			builder.cacheInMemory(true);
+			builder.cacheOnDisk(true);
 
-			options = builder.a();
+			options = builder.build();
 			fileGrid = (GridView) findViewById(R.id.list_allfile);
 			bottomLayout = (LinearLayout) findViewById(R.id.lay_bottom);
 			cancelText = (TextView) findViewById(R.id.text_cancel);
@@ -399,11 +403,11 @@ public class PhotoRecoveryActivity extends Activity {
 							.getColor(android.R.color.transparent));
 				}
 				final ViewHolder current = holder;
-				imageLoader.a(
+				imageLoader.displayImage(
 						"file://" + items.get(position).type, holder.imageView,
-						options, new b.f.a.b.p.b_2() {
+						options, new SimpleImageLoadingListener() {
 							@Override
-							public void a(String arg0,
+							public void onLoadingComplete(String arg0,
 									View arg1, Bitmap bitmap) {
 								current.imageView.setImageBitmap(scaleBitmap(
 										bitmap, 200f, true));

@@ -25,11 +25,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.f.a.b.d_2;
-import b.f.a.b.e;
 import b.g.a.a.a_2;
 
 import com.facebook.ads.InterstitialAd;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import app.backup.model.BackupItem;
 
@@ -61,7 +62,7 @@ public class VideoRecoveryActivity extends Activity {
 	public LinearLayout bottomLayout, noDataLayout;
 	public TextView titleText, cancelText, recoverText;
 	public ProgressDialog progressDialog = null;
-	public d_2 imageLoader;
+	public ImageLoader imageLoader;
 
 	public InterstitialAd interstitialAd;
 
@@ -88,16 +89,16 @@ public class VideoRecoveryActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_video_recovery);
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 		imageLoader
-				.a(e.a(getApplicationContext()));
-		b.f.a.b.c_2.b_2 options = new b.f.a.b.c_2.b_2();
-		options.a = R.drawable.iv_photo_back;
-		options.b_4 = R.drawable.iv_photo_back;
-		options.a(Bitmap.Config.RGB_565);
-		options.h = true;
-		options.i = true;
-		options.a();
+				.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
+		DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
+		options.showImageOnLoading(R.drawable.iv_photo_back);
+		options.showImageForEmptyUri(R.drawable.iv_photo_back);
+		options.bitmapConfig(Bitmap.Config.RGB_565);
+		options.cacheInMemory(true);
+		options.cacheOnDisk(true);
+		options.build();
 		titleText = (TextView) findViewById(R.id.title_txt);
 		titleText.setText("Videos Found");
 		gridView = (GridView) findViewById(R.id.list_allfile);

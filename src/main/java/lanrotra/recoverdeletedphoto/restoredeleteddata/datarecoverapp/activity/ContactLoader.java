@@ -21,23 +21,30 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import b.d.b.a.b.l.d_2;
-import b.e.a.d0;
-import b.e.a.e0;
-import b.e.a.f;
-import b.e.a.i;
-import b.e.a.j;
-import b.e.a.m;
-import b.e.a.n0.o2;
-import b.e.a.n0.r2;
-import b.e.a.n0.y2.c_2;
-import b.e.a.n0.y2.e;
-import b.e.a.q;
-import b.e.a.u;
-import b.e.a.v;
-import b.e.a.w;
+import com.itextpdf.text.BadElementException;
+import com.itextpdf.text.BaseColor;
+import com.itextpdf.text.Chunk;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.Font;
+import com.itextpdf.text.Image;
+import com.itextpdf.text.ImgWMF;
+import com.itextpdf.text.Jpeg;
+import com.itextpdf.text.Jpeg2000;
+import com.itextpdf.text.PageSize;
+import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.error_messages.MessageLocalization;
+import com.itextpdf.text.pdf.PdfWriter;
+import com.itextpdf.text.pdf.RandomAccessFileOrArray;
+import com.itextpdf.text.pdf.codec.BmpImage;
+import com.itextpdf.text.pdf.codec.GifImage;
+import com.itextpdf.text.pdf.codec.JBIG2Image;
+import com.itextpdf.text.pdf.codec.PngImage;
+import com.itextpdf.text.pdf.codec.TiffImage;
+import com.itextpdf.text.pdf.draw.LineSeparator;
 
 import app.ui.adapter.ContactRowAdapter;
-import app.recovery.data.core.model.CheckableContact;
+import app.ui.checkable.CheckableContact;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -228,16 +235,16 @@ public class ContactLoader extends Activity implements OnClickListener{
 			dir.mkdir();
 			d_2.b(getApplicationContext(), "Directory created Successfully");
 		}
-		i document = new i(d0.a);
+		Document document = new Document(PageSize.LETTER);
 		try {
-			o2.a(document, new FileOutputStream(pdfFilePath));
-			document.a();
+			PdfWriter.getInstance(document, new FileOutputStream(pdfFilePath));
+			document.open();
 			CreatePdf(document);
 			d_2.b(getApplicationContext(), "PDF created Successfully");
 			
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-		} catch (j e) {
+		} catch (DocumentException e) {
 			e.printStackTrace();
 		} catch (Throwable e) {
 			document.close();
@@ -250,17 +257,17 @@ public class ContactLoader extends Activity implements OnClickListener{
 	 * Rebuilds each selected contact from the "value" count and the nameN/numberN keys that
 	 * onClick saved. A missing key yields an empty string, and a count of 0 adds nothing.
 	 */
-	public final void CreatePdf(i document)throws j, IOException {
+	public final void CreatePdf(Document document)throws DocumentException, IOException {
 		
-		m tabledatafont = new m(
-				m.a_2.TIMES_ROMAN , 25.0f, 1, null);
+		Font tabledatafont = new Font(
+				Font.FontFamily.TIMES_ROMAN , 25.0f, 1, null);
 		
 		int size=prefs.getInt("value", 0);
 		Log.d("TAG for total data", "Data "+size);
 		for(int i=0; i<size;i++){
 		String name=prefs.getString("name"+i, "");
 		String number=prefs.getString("number"+i,"");
-		e0 p2 = new e0();
+		Paragraph p2 = new Paragraph();
 	        // The same icon is decoded and PNG-encoded on every iteration. PNG is lossless, so the
 	        // quality argument 100 is ignored.
 	        Bitmap icon=BitmapFactory.decodeResource(this.getResources(),R.drawable.ic_ss_contact);			
@@ -269,19 +276,19 @@ public class ContactLoader extends Activity implements OnClickListener{
 			byte[] data=stream.toByteArray();
 			p2.add(getImage(data));
 
-		p2.d = tabledatafont;
-		p2.f_2 = 2;
+		p2.setFont(tabledatafont);
+		p2.setAlignment(2);
         
-	    p2.a("Name : ");
-        p2.a(" "+name+"\n \n");
-        p2.a("Number : ");
-        p2.a(" "+number+"\n \n");
-        document.a(p2);
+	    p2.add("Name : ");
+        p2.add(" "+name+"\n \n");
+        p2.add("Number : ");
+        p2.add(" "+number+"\n \n");
+        document.add(p2);
        
-        b.e.a.n0.z2.b_2 line1 = new b.e.a.n0.z2.b_2(2f, 100f, b.e.a.d_2.c, 1, -1);
-        document.a(line1);
+        LineSeparator line1 = new LineSeparator(2f, 100f, BaseColor.GRAY, 1, -1);
+        document.add(line1);
        
-    	document.a(new f("\n"));
+    	document.add(new Chunk("\n"));
 		}
 	
 	}
@@ -291,7 +298,7 @@ public class ContactLoader extends Activity implements OnClickListener{
 	 * returns -1 for the missing positions, so an empty array matches no branch and throws
 	 * IOException.
 	 */
-	public q getImage(byte[] imageBytes) throws MalformedURLException, IOException {
+	public Image getImage(byte[] imageBytes) throws MalformedURLException, IOException, BadElementException {
 		InputStream is = new ByteArrayInputStream(imageBytes);
 		try {
 
@@ -305,40 +312,40 @@ public class ContactLoader extends Activity implements OnClickListener{
 
 			// The image format is picked from the leading magic bytes.
 			if (((firstByte == 71) && (secondByte == 73) && (thirdByte == 70))) {
-				return new c_2(imageBytes).y.get(0).a;
+				return new GifImage(imageBytes).getImage(1);
 			} else if (((firstByte == 255) && (secondByte == 216))) {
-				return new w(imageBytes);
+				return new Jpeg(imageBytes);
 			} else if (((firstByte == 0) && (secondByte == 0) && (thirdByte == 0) && (fourthByte == 12))
 					|| ((firstByte == 255) && (secondByte == 79) && (thirdByte == 255) && (fourthByte == 81))) {
-				return new v(imageBytes);
+				return new Jpeg2000(imageBytes);
 
-			} else if ((firstByte == e.I[0])
-					&& (secondByte == e.I[1])
-					&& (thirdByte == e.I[2])
-					&& (fourthByte == e.I[3])) {
-				return e.a(imageBytes);
+			} else if ((firstByte == PngImage.PNGID[0])
+					&& (secondByte == PngImage.PNGID[1])
+					&& (thirdByte == PngImage.PNGID[2])
+					&& (fourthByte == PngImage.PNGID[3])) {
+				return PngImage.getImage(imageBytes);
 
 			} else if (((firstByte == 215) && (secondByte == 205))) {
-				return new u(imageBytes);
+				return new ImgWMF(imageBytes);
 
 			} else if ((firstByte == 66) && (secondByte == 77)) {
-				q image = b.e.a.n0.y2.a_2.a(new ByteArrayInputStream(imageBytes), false, 0);
-				image.W = imageBytes;
+				Image image = BmpImage.getImage(new ByteArrayInputStream(imageBytes), false, 0);
+				image.setOriginalData(imageBytes);
 				return image;
 
 			} else if (((firstByte == 77) && (secondByte == 77) && (thirdByte == 0) && (fourthByte == 42))
 					|| ((firstByte == 73) && (secondByte == 73) && (thirdByte == 42) && (fourthByte == 0))) {
-				r2 ra = null;
+				RandomAccessFileOrArray ra = null;
 				try {
-					ra = new r2(imageBytes);
-					q image = d_2.b(ra, 1);
-					if (image.W == null) {
-						image.W = imageBytes;
+					ra = new RandomAccessFileOrArray(imageBytes);
+					Image image = TiffImage.getTiffImage(ra, 1);
+					if (image.getOriginalData() == null) {
+						image.setOriginalData(imageBytes);
 					}
 					return image;
 				} finally {
 					if (ra != null) {
-						ra.a();
+						ra.close();
 					}
 				}
 			} else if (((firstByte == 151) && (secondByte == 74) && (thirdByte == 66) && (fourthByte == 50))) {
@@ -360,27 +367,27 @@ public class ContactLoader extends Activity implements OnClickListener{
 						is.read();
 					}
 					is.close();
-					r2 ra = null;
+					RandomAccessFileOrArray ra = null;
 					try {
-						ra = new r2(imageBytes);
-						q image = d_2.a(ra, 1);
-						if (image.W == null) {
-							image.W = imageBytes;
+						ra = new RandomAccessFileOrArray(imageBytes);
+						Image image = JBIG2Image.getJbig2Image(ra, 1);
+						if (image.getOriginalData() == null) {
+							image.setOriginalData(imageBytes);
 						}
 						return image;
 
 					} finally {
 						if (ra != null) {
-							ra.a();
+							ra.close();
 						}
 					}
 				}
 
 				// Reached when the second group of four bytes does not match.
-				throw new IOException(b.e.a.l0.a_2.a("the.byte.array.is.not.a.recognized.imageformat"));
+				throw new IOException(MessageLocalization.getComposedMessage("the.byte.array.is.not.a.recognized.imageformat"));
 			} else {
 				is = null;
-				throw new IOException(b.e.a.l0.a_2.a("the.byte.array.is.not.a.recognized.imageformat"));
+				throw new IOException(MessageLocalization.getComposedMessage("the.byte.array.is.not.a.recognized.imageformat"));
 			}
 
 		} finally {

@@ -26,7 +26,7 @@ import lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.R;
  * Shows the names of all PDF files found under pdfDirectory, including its subfolders.
  */
 public class ListOfPdfFiles extends Activity implements OnItemClickListener {
-	public String pdfDirectory = Environment.getExternalStorageDirectory().toString()+"/PDF_Directory/";
+	public String pdfDirectory = Environment.getExternalStorageDirectory().toString()+"/Recover All Deleted Contact/";
 	public static ArrayList<String> pdfFileNames;
 	public ListView pdfListView;
 	/**
@@ -67,7 +67,7 @@ public class ListOfPdfFiles extends Activity implements OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		String pt = Environment.getExternalStorageDirectory().toString();
 		String name = pdfFileNames.get(position);
-		Uri path = Uri.fromFile(new File(pt+"/RecoverAllDeletedContact & Sync/"+name));
+		Uri path = Uri.fromFile(new File(pt+"/Recover All Deleted Contact/"+name));
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setFlags(33554432);
 		intent.setDataAndType(path, "application/pdf");

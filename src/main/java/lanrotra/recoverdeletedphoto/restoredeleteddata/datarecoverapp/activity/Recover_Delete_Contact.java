@@ -1,6 +1,6 @@
 package lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.activity;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,13 +16,14 @@ import ads.contacts.ContactRecoveryAdListener;
 import lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.AllExcleFile.ExportActivity;
 import lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.AllExcleFile.FileSelectActivity;
 import lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.R;
+import lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.Splashexitmatrixapps34.activities.ExitHelper;
 import lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.recover_contacts.DeletedContacts;
 
 /**
  * Menu screen that sends each button to its screen. It loads an interstitial on every resume and
  * offers it on back.
  */
-public class Recover_Delete_Contact extends l implements OnClickListener {
+public class Recover_Delete_Contact extends AppCompatActivity implements OnClickListener {
 
 	public ImageView contactsToExcelButton;
 	public ImageView excelToContactsButton;
@@ -102,6 +103,10 @@ public class Recover_Delete_Contact extends l implements OnClickListener {
 
 			break;
 
+		case R.id.ivSyncContacts:
+			startActivity(new Intent(Recover_Delete_Contact.this, SynchronizeAccountActivity.class));
+			break;
+
 		case R.id.ivexceltocontacts:
 			Intent exceltocontactactivity = new Intent(getApplicationContext(), FileSelectActivity.class);
 			startActivity(exceltocontactactivity);
@@ -117,12 +122,12 @@ public class Recover_Delete_Contact extends l implements OnClickListener {
 	@Override
 	public void onBackPressed() {
 
-		// The ad is shown only once it has finished loading. g.a() runs either way, and
+		// The ad is shown only once it has finished loading. handleBackPressed() runs either way, and
 		// super.onBackPressed() is not called.
 		if (interstitialAd != null && interstitialAd.isAdLoaded()) {
 			interstitialAd.show();
 		}
-		g.a();
+		ExitHelper.handleBackPressed();
 
 	}
 

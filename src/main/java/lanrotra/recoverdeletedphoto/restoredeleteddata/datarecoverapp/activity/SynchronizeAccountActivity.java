@@ -1,7 +1,7 @@
 package lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.activity;
 
-import a.b.k.l;
-import a.i.f.a_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import android.Manifest;
 import android.accounts.Account;
@@ -23,14 +23,17 @@ import app.ui.adapter.StringListAdapter;
 import java.util.ArrayList;
 
 import lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.R;
+import lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.Splashexitmatrixapps34.activities.ExitHelper;
 
 /**
  * Lists accounts that can sync contacts and requests a manual contacts sync when one is tapped.
  */
-public class SynchronizeAccountActivity extends l implements OnClickListener {
+public class SynchronizeAccountActivity extends AppCompatActivity implements OnClickListener {
 
 	public ListView accountListView;
 	public Account[] accounts;
+	/** The listed accounts, in list order. */
+	public ArrayList<Account> syncableAccounts = new ArrayList<Account>();
 	public ArrayList<String> accountNames;
 	public LinearLayout backLayout;
 	
@@ -43,7 +46,7 @@ public class SynchronizeAccountActivity extends l implements OnClickListener {
 		backLayout.setOnClickListener(this);
 		accountNames=new ArrayList<String>();
 		AccountManager accountManager=AccountManager.get(this);
-		int hasPermission = a_2.a(this, Manifest.permission.GET_ACCOUNTS);
+		int hasPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.GET_ACCOUNTS);
 		// Accounts are read only when this check returns 0. Otherwise the list gets no adapter and
 		// stays empty.
 		if (hasPermission==0) {
@@ -53,6 +56,7 @@ public class SynchronizeAccountActivity extends l implements OnClickListener {
 				// getIsSyncable returns a positive value for syncable, 0 for not syncable and a
 				// negative value for unknown, so only syncable accounts are listed.
 				if(ContentResolver.getIsSyncable(account , ContactsContract.AUTHORITY)>0){
+					syncableAccounts.add(account);
 					accountNames.add(account.toString().substring(account.toString().indexOf("=") + 1,account.toString().indexOf(",")));
 				}
 			}
@@ -95,7 +99,7 @@ public class SynchronizeAccountActivity extends l implements OnClickListener {
 	public void onBackPressed() {
 
 		// super.onBackPressed() is not called here.
-		g.a();
+		ExitHelper.handleBackPressed();
 	
 	}
 	
@@ -140,7 +144,7 @@ public class SynchronizeAccountActivity extends l implements OnClickListener {
 			Bundle settingsBundle = new Bundle();
 			// Marks the request as user-initiated.
 			settingsBundle.putBoolean( ContentResolver.SYNC_EXTRAS_MANUAL, true);
-			ContentResolver.requestSync(accounts[index], ContactsContract.AUTHORITY, settingsBundle);
+			ContentResolver.requestSync(syncableAccounts.get(index), ContactsContract.AUTHORITY, settingsBundle);
 			
 			pDialog = new ProgressDialog(SynchronizeAccountActivity.this);
 			pDialog.setMessage("Please Wait");

@@ -36,6 +36,7 @@ import java.util.ArrayList;
 
 import app.backup.serial.SerializedItem;
 import lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.R;
+import lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.Splashexitmatrixapps34.activities.ExitHelper;
 import lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.activity.Recover_Delete_Contact;
 
 /**

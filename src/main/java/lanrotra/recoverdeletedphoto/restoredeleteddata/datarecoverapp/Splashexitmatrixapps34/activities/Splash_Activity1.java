@@ -33,7 +33,6 @@ import androidx.core.content.ContextCompat;
 import helper.text.url.format.QueryStringBuilder;
 import b.d.b.a.a.d_2;
 import b.d.b.a.a.i;
-import b.d.b.b.t.h;
 
 import com.facebook.ads.AdSettings;
 import com.google.android.material.snackbar.BaseTransientBottomBar;
@@ -122,11 +121,11 @@ public class Splash_Activity1 extends AppCompatActivity {
                 }
 
                 backPressedOnce = true;
-                BaseTransientBottomBar snackbar = Snackbar.a(moreAppsGrid, "click BACK again to exit", -1);
-                TextView textView = (TextView) snackbar.c.findViewById(R.id.snackbar_text);
+                BaseTransientBottomBar snackbar = Snackbar.make(moreAppsGrid, "click BACK again to exit", -1);
+                TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
                 // -1 is the ARGB int 0xFFFFFFFF, opaque white.
                 textView.setTextColor(-1);
-                h.b().a(snackbar.c(), snackbar.i_2);
+                snackbar.show();
 
                 Toast.makeText(Splash_Activity1.this, "click BACK again to exit", Toast.LENGTH_LONG);
                 // Clears the flag after 2000 ms, so presses further apart than that never exit.
@@ -153,10 +152,10 @@ public class Splash_Activity1 extends AppCompatActivity {
             }
 
             backPressedOnce = true;
-            BaseTransientBottomBar snackbar = Snackbar.a(moreAppsGrid, "click BACK again to exit", -1);
-            TextView textView = (TextView) snackbar.c.findViewById(R.id.snackbar_text);
+            BaseTransientBottomBar snackbar = Snackbar.make(moreAppsGrid, "click BACK again to exit", -1);
+            TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
             textView.setTextColor(-1);
-            h.b().a(snackbar.c(), snackbar.i_2);
+            snackbar.show();
 
             Toast.makeText(Splash_Activity1.this, "click BACK again to exit", Toast.LENGTH_LONG);
             new Handler().postDelayed(new Runnable() {
