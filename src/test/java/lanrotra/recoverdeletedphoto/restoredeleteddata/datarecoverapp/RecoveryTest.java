@@ -1,0 +1,172 @@
+package lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp;
+
+import static lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.TestSupport.*;
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.TreeSet;
+
+import app.backup.model.BackupItem;
+import lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.activities.MusicRecoveryActivity;
+import lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.activities.PhotoRecoveryActivity;
+import lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.activities.VideoRecoveryActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecoveryTest {
+    /** One screen: its activity, the setting it reads, the cell view a tap selects and its target folder. */
+    static class Screen {
+        final Class<? extends Activity> type;
+        final String setting;
+        final int tapped;
+        final String targetDir;
+
+        Screen(Class<? extends Activity> type, String setting, int tapped, String targetDir) {
+            this.type = type;
+            this.setting = setting;
+            this.tapped = tapped;
+            this.targetDir = targetDir;
+        }
+    }
+
+    static final Screen PHOTO = new Screen(PhotoRecoveryActivity.class, "iamge", R.id.iv_img, PhotoRecoveryActivity.photoRecoveryPath);
+    static final Screen VIDEO = new Screen(VideoRecoveryActivity.class, "video", R.id.iv_img, VideoRecoveryActivity.RECOVER_DIR);
+    static final Screen MUSIC = new Screen(MusicRecoveryActivity.class, "music", 0, MusicRecoveryActivity.RECOVERY_DIR);
+
+    @Before
+    public void setUp() {
+        setUpPlatform();
+    }
+
+    /**
+     * Matching files in a hidden folder, in a hidden folder under a visible one, in .thumbnails and
+     * in a visible folder; only the first two kinds are to be listed.
+     */
+    void files(String... names) throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        for (String name : names) {
+            File file = new File(root, name);
+            file.getParentFile().mkdirs();
+            Files.writeString(file.toPath(), "content of " + name);
+        }
+    }
+
+    AdapterView<?> list(Activity activity) {
+        return activity.findViewById(R.id.list_allfile);
+    }
+
+    /** The listed file names, in list order. */
+    List<String> listed(Activity activity) {
+        List<String> names = new ArrayList<String>();
+        AdapterView<?> list = list(activity);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            BackupItem item = (BackupItem) list.getAdapter().getItem(i);
+            names.add(new File(item.type != null ? item.type : item.path).getName());
+        }
+        return names;
+    }
+
+    void select(Activity activity, Screen screen, int position) {
+        BaseAdapter adapter = (BaseAdapter) list(activity).getAdapter();
+        View cell = adapter.getView(position, null, (android.view.ViewGroup) list(activity));
+        (screen.tapped == 0 ? cell : cell.findViewById(screen.tapped)).performClick();
+    }
+
+    void listsSelectsAndRecovers(Screen screen, String first, String second) throws Exception {
+        files(".hidden/" + first, ".hidden/" + second, ".hidden/notes.txt", ".thumbnails/t" + first,
+                "Visible/v" + first, "Visible/.deep/d" + first);
+        Activity activity = Robolectric.setupActivity(screen.type);
+        List<String> names = listed(activity);
+        assertEquals(new TreeSet<String>(Arrays.asList(first, second, "d" + first)), new TreeSet<String>(names));
+        select(activity, screen, names.indexOf(first));
+        select(activity, screen, names.indexOf(second));
+        activity.findViewById(R.id.text_recover).performClick();
+        idle();
+        assertEquals("content of .hidden/" + first, Files.readString(new File(screen.targetDir, first).toPath()));
+        assertEquals("content of .hidden/" + second, Files.readString(new File(screen.targetDir, second).toPath()));
+        assertFalse(new File(screen.targetDir, "d" + first).exists());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Recover Done!"));
+    }
+
+    void savedSettingSelectsGroups(Screen screen, String flags, String kept, String dropped) throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString(screen.setting, flags).commit();
+        files(".hidden/" + kept, ".hidden/" + dropped);
+        Activity activity = Robolectric.setupActivity(screen.type);
+        assertEquals(Arrays.asList(kept), listed(activity));
+    }
+
+    void cancelClearsTheSelectionAndNothingSelectedCopiesNothing(Screen screen, String name) throws Exception {
+        files(".hidden/" + name);
+        new File(screen.targetDir, name).delete();
+        Activity activity = Robolectric.setupActivity(screen.type);
+        select(activity, screen, 0);
+        activity.findViewById(R.id.text_cancel).performClick();
+        activity.findViewById(R.id.text_recover).performClick();
+        idle();
+        assertFalse(new File(screen.targetDir, name).exists());
+        assertEquals("You Have not selected recover files...!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void photosAreListedSelectedAndRecovered() throws Exception {
+        listsSelectsAndRecovers(PHOTO, "a.jpg", "b.png");
+    }
+
+    @Test
+    public void photoTypeSettingSelectsGroups() throws Exception {
+        savedSettingSelectsGroups(PHOTO, "false,true", "b.png", "a.jpg");
+    }
+
+    @Test
+    public void photoCancelAndEmptyRecover() throws Exception {
+        cancelClearsTheSelectionAndNothingSelectedCopiesNothing(PHOTO, "a.jpg");
+    }
+
+    @Test
+    public void videosAreListedSelectedAndRecovered() throws Exception {
+        listsSelectsAndRecovers(VIDEO, "a.mp4", "b.mkv");
+    }
+
+    @Test
+    public void videoTypeSettingSelectsGroups() throws Exception {
+        savedSettingSelectsGroups(VIDEO, "true", "a.avi", "b.mp4");
+    }
+
+    @Test
+    public void videoCancelAndEmptyRecover() throws Exception {
+        cancelClearsTheSelectionAndNothingSelectedCopiesNothing(VIDEO, "a.mp4");
+    }
+
+    @Test
+    public void musicIsListedSelectedAndRecovered() throws Exception {
+        listsSelectsAndRecovers(MUSIC, "a.mp3", "b.vox");
+    }
+
+    @Test
+    public void musicTypeSettingSelectsGroups() throws Exception {
+        savedSettingSelectsGroups(MUSIC, "false,false,false,false,false,true", "a.zpl", "b.mp3");
+    }
+
+    @Test
+    public void musicCancelAndEmptyRecover() throws Exception {
+        cancelClearsTheSelectionAndNothingSelectedCopiesNothing(MUSIC, "a.mp3");
+    }
+}
