@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
+import java.util.function.Supplier;
 
 import app.backup.model.BackupItem;
 import lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.activities.MusicRecoveryActivity;
@@ -32,14 +33,17 @@ import lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.activities
 
 @RunWith(RobolectricTestRunner.class)
 public class RecoveryTest {
-    /** One screen: its activity, the setting it reads, the cell view a tap selects and its target folder. */
+    /**
+     * One screen: its activity, the setting it reads, the cell view a tap selects (0: the row) and
+     * its target folder, read once the test has set external storage up.
+     */
     static class Screen {
         final Class<? extends Activity> type;
         final String setting;
         final int tapped;
-        final String targetDir;
+        final Supplier<String> targetDir;
 
-        Screen(Class<? extends Activity> type, String setting, int tapped, String targetDir) {
+        Screen(Class<? extends Activity> type, String setting, int tapped, Supplier<String> targetDir) {
             this.type = type;
             this.setting = setting;
             this.tapped = tapped;
@@ -47,9 +51,9 @@ public class RecoveryTest {
         }
     }
 
-    static final Screen PHOTO = new Screen(PhotoRecoveryActivity.class, "iamge", R.id.iv_img, PhotoRecoveryActivity.photoRecoveryPath);
-    static final Screen VIDEO = new Screen(VideoRecoveryActivity.class, "video", R.id.iv_img, VideoRecoveryActivity.RECOVER_DIR);
-    static final Screen MUSIC = new Screen(MusicRecoveryActivity.class, "music", 0, MusicRecoveryActivity.RECOVERY_DIR);
+    static final Screen PHOTO = new Screen(PhotoRecoveryActivity.class, "iamge", R.id.iv_img, () -> PhotoRecoveryActivity.photoRecoveryPath);
+    static final Screen VIDEO = new Screen(VideoRecoveryActivity.class, "video", R.id.iv_img, () -> VideoRecoveryActivity.RECOVER_DIR);
+    static final Screen MUSIC = new Screen(MusicRecoveryActivity.class, "music", 0, () -> MusicRecoveryActivity.RECOVERY_DIR);
 
     @Before
     public void setUp() {
@@ -100,9 +104,9 @@ public class RecoveryTest {
         select(activity, screen, names.indexOf(second));
         activity.findViewById(R.id.text_recover).performClick();
         idle();
-        assertEquals("content of .hidden/" + first, Files.readString(new File(screen.targetDir, first).toPath()));
-        assertEquals("content of .hidden/" + second, Files.readString(new File(screen.targetDir, second).toPath()));
-        assertFalse(new File(screen.targetDir, "d" + first).exists());
+        assertEquals("content of .hidden/" + first, Files.readString(new File(screen.targetDir.get(), first).toPath()));
+        assertEquals("content of .hidden/" + second, Files.readString(new File(screen.targetDir.get(), second).toPath()));
+        assertFalse(new File(screen.targetDir.get(), "d" + first).exists());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Recover Done!"));
     }
 
@@ -115,13 +119,12 @@ public class RecoveryTest {
 
     void cancelClearsTheSelectionAndNothingSelectedCopiesNothing(Screen screen, String name) throws Exception {
         files(".hidden/" + name);
-        new File(screen.targetDir, name).delete();
         Activity activity = Robolectric.setupActivity(screen.type);
         select(activity, screen, 0);
         activity.findViewById(R.id.text_cancel).performClick();
         activity.findViewById(R.id.text_recover).performClick();
         idle();
-        assertFalse(new File(screen.targetDir, name).exists());
+        assertFalse(new File(screen.targetDir.get(), name).exists());
         assertEquals("You Have not selected recover files...!", ShadowToast.getTextOfLatestToast());
     }
 

@@ -12,8 +12,10 @@ import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import standins.ContactsProvider;
@@ -21,8 +23,27 @@ import standins.MediaStoreProvider;
 
 /** What the tests share: the stand-in providers, the network switch and the main looper. */
 public class TestSupport {
-    /** Registers the stand-in providers and runs AsyncTasks on the calling thread. */
+    /**
+     * One external storage folder for the whole run, emptied before each test: the app keeps
+     * paths under it in static fields.
+     */
+    public static final File EXTERNAL = new File(System.getProperty("java.io.tmpdir"), "robolectric-external-" + ProcessHandle.current().pid());
+
+    public static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
+    }
+
+    /** Registers the stand-in providers, empties external storage and runs AsyncTasks on the calling thread. */
     public static void setUpPlatform() {
+        delete(EXTERNAL);
+        EXTERNAL.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(EXTERNAL.toPath());
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
