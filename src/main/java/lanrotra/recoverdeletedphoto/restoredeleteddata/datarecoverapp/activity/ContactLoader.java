@@ -193,6 +193,10 @@ public class ContactLoader extends Activity implements OnClickListener{
 	 */
 	public void loadContacts(ContentResolver cr) {
 
+		// The lists are static, so rows from an earlier visit are dropped first.
+		contactNames.clear();
+		contactNumbers.clear();
+		contactItems.clear();
 		Cursor cursor = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, 
 				null,null,null, null); 
 
