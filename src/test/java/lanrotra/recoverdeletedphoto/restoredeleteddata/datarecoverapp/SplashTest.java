@@ -67,9 +67,12 @@ public class SplashTest {
     }
 
     @Test
-    public void gridShowsTheStoredListAndATapOpensTheLink() {
+    public void theLauncherShowsTheStoredListAndATapOpensTheLink() {
         storeList(ONE_APP, 60_000);
-        Splash_Activity1 activity = Robolectric.setupActivity(Splash_Activity1.class);
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(Splash_Activity1.class.getName(), launch.getComponent().getClassName());
+        Splash_Activity1 activity = Robolectric.buildActivity(Splash_Activity1.class, launch).setup().get();
         idle();
         GridView grid = activity.findViewById(R.id.mainmore);
         assertEquals(1, grid.getAdapter().getCount());
