@@ -111,6 +111,12 @@ public class ContactsTest {
         assertEquals(0, deletedFlag(bob));
         assertEquals(0, list.getAdapter().getCount());
         assertFalse(search.isEnabled());
+
+        contact("Dan", "444", true);
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.refresh));
+        assertEquals(1, list.getAdapter().getCount());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
