@@ -153,7 +153,7 @@ public class BackupActivity extends AppCompatActivity {
         out.close();
     }
 
-    /** The APK files in the backup folder, newest first. */
+    /** The APK files in the backup folder. */
     public ArrayList<FileEntry> loadArchives() {
         ArrayList<FileEntry> entries = new ArrayList<FileEntry>();
         File[] files = new File(StoragePaths.backupDir).listFiles();
