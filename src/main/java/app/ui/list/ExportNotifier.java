@@ -27,7 +27,6 @@ public class ExportNotifier implements Runnable {
 
     @Override
     public void run() {
-        // The Boolean is unboxed here, so a null value throws NullPointerException.
         if(success){
             String msg1;
             String filepath = parent.exportActivity.exportFile.getAbsolutePath();

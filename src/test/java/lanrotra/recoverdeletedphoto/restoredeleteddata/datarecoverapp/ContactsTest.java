@@ -17,7 +17,9 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.itextpdf.text.pdf.PdfReader;
@@ -31,9 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
 
 import lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.AllExcleFile.FileSelectActivity;
 import lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.activity.ContactLoader;
@@ -117,6 +122,41 @@ public class ContactsTest {
         assertEquals(1, list.getAdapter().getCount());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    /** Ticks the first row, restores it from the popup menu or the action bar, and names it. */
+    String restoreFirstRow(DeletedContacts activity, ListView list, boolean fromPopup) {
+        View row = list.getAdapter().getView(0, null, list);
+        list.performItemClick(row, 0, 0);
+        if (fromPopup) {
+            activity.findViewById(R.id.ivMore).performClick();
+            PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+            shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.restore));
+        } else {
+            activity.onOptionsItemSelected(new RoboMenuItem(R.id.restore));
+        }
+        return ((TextView) row.findViewById(R.id.tvName)).getText().toString();
+    }
+
+    @Test
+    public void eachRestoreInOneVisitRestoresOnlyTheNewlyTickedContact() {
+        String[] names = {"Ann", "Bob", "Cara", "Dan"};
+        for (String name : names) {
+            contact(name, "1", true);
+        }
+        DeletedContacts activity = Robolectric.setupActivity(DeletedContacts.class);
+        idle();
+        ListView list = activity.findViewById(R.id.lvDeletedContacts);
+        Set<String> restored = new HashSet<String>();
+        for (int i = 0; i < 3; i++) {
+            restored.add(restoreFirstRow(activity, list, i != 1));
+            assertEquals(3 - i, list.getAdapter().getCount());
+            assertEquals("Restored Successfully...", ShadowToast.getTextOfLatestToast());
+        }
+        try (Cursor c = resolver.query(ContactsContract.RawContacts.CONTENT_URI, null, "deleted = 1", null, null)) {
+            assertEquals(1, c.getCount());
+        }
+        assertEquals(3, restored.size());
     }
 
     @Test

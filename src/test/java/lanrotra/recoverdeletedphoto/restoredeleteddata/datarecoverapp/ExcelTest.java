@@ -106,6 +106,17 @@ public class ExcelTest {
                 + file.getName(), open.getDataString());
     }
 
+    @Test
+    public void aFailedExportShowsItsToastAndPostsNoNotification() throws Exception {
+        Files.writeString(new File(EXTERNAL, "ImportExportContactsExcel").toPath(), "not a folder");
+        ExportActivity activity = Robolectric.setupActivity(ExportActivity.class);
+        activity.findViewById(R.id.buttonExportAllContacts).performClick();
+        idle();
+        assertEquals("Contact not Exported. Try Again", ShadowToast.getTextOfLatestToast());
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(manager).size());
+    }
+
     List<String> shown(FileSelectActivity activity) {
         List<String> names = new ArrayList<String>();
         for (FileItem item : activity.items) {

@@ -174,13 +174,13 @@ public class ExportActivity extends AppCompatActivity {
 
                     Collections.sort(ExportActivity.this.contacts, Contact.BY_NAME_COMPARATOR);
                     ExcelExporter.writeContacts(exportFile, ExportActivity.this.contacts);
-                    // Success returns true. Any exception falls through to null, never false.
+                    // Success returns true. Any exception falls through to false.
                     return Boolean.valueOf(true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            return null;
+            return Boolean.valueOf(false);
         }
 
         public void onPostExecute(Object objResult) {
@@ -197,7 +197,7 @@ public class ExportActivity extends AppCompatActivity {
                 }
             }
 
-            // ExportNotifier gets true on success or null on failure.
+            // ExportNotifier gets true on success or false on failure.
             runOnUiThread(new ExportNotifier(this, (Boolean) objResult));
         }
 

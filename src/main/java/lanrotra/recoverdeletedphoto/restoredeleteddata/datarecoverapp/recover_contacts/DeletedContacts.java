@@ -370,6 +370,8 @@ public class DeletedContacts extends AppCompatActivity implements View.OnClickLi
                                         String id = selectedViews.get(Integer.valueOf(i)).getTag().toString();
                                         restoreContact(id);
                                     }
+                                    selectedPositions.clear();
+                                    selectedViews.clear();
                                 } else {
                                     Toast.makeText(DeletedContacts.this, "Please Select Contacts First", Toast.LENGTH_SHORT).show();
                                 }
@@ -493,6 +495,8 @@ public class DeletedContacts extends AppCompatActivity implements View.OnClickLi
                     String id = selectedViews.get(Integer.valueOf(i)).getTag().toString();
                     restoreContact(id);
                 }
+                selectedPositions.clear();
+                selectedViews.clear();
             } else {
                 Toast.makeText(DeletedContacts.this, "Please Select Contacts First", Toast.LENGTH_SHORT).show();
             }
