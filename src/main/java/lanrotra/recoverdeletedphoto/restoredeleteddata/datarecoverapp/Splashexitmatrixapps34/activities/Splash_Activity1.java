@@ -40,9 +40,8 @@ import com.google.android.material.snackbar.Snackbar;
 
 import app.store.promo.common.module.click.InterstitialListener;
 import app.store.promo.common.module.click.PolicyClickListener;
-import app.store.promo.common.module.click.PolicyTouchListener;
 import app.store.promo.common.module.click.StartClickListener;
-import app.store.promo.common.module.click.StartTouchListener;
+import app.ui.PressAnimator;
 import app.store.promo.common.module.data.ApiClient;
 import app.store.promo.common.module.data.AppStorage;
 import app.store.list.AppStoreAdapter;
@@ -196,10 +195,10 @@ public class Splash_Activity1 extends AppCompatActivity {
         // before back uses it as the snackbar anchor.
         moreAppsGrid = (GridView) findViewById(R.id.mainmore);
         policyButton = (ImageView) findViewById(R.id.llpolicy);
-        policyButton.setOnTouchListener(new PolicyTouchListener(Splash_Activity1.this));
+        PressAnimator.attachPressAnimation(Splash_Activity1.this, policyButton);
         policyButton.setOnClickListener(new PolicyClickListener(this));
         startButton = (ImageView) findViewById(R.id.strathere);
-        startButton.setOnTouchListener(new StartTouchListener(Splash_Activity1.this));
+        PressAnimator.attachPressAnimation(Splash_Activity1.this, startButton);
         startButton.setOnClickListener(new StartClickListener(this));
 
 

@@ -24,11 +24,8 @@ import com.facebook.ads.NativeAd;
 
 import app.store.promo.common.module.data.AppStorage;
 import app.store.promo.common.module.click.MainStartClickListener;
-import app.store.promo.common.module.click.MainStartTouchListener;
-import app.store.promo.common.module.click.MoreTouchListener;
 import app.store.promo.common.module.click.NativeAdLoadListener;
-import app.store.promo.common.module.click.RateTouchListener;
-import app.store.promo.common.module.click.ShareTouchListener;
+import app.ui.PressAnimator;
 
 import lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.R;
 import lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.activities.FirstAct;
@@ -86,9 +83,9 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
 
         moreButton = (ImageView) findViewById(R.id.llmore);
 
-        rateButton.setOnTouchListener(new RateTouchListener(this));
-        shareButton.setOnTouchListener(new ShareTouchListener(this));
-        moreButton.setOnTouchListener(new MoreTouchListener(this));
+        PressAnimator.attachPressAnimation(this, rateButton);
+        PressAnimator.attachPressAnimation(this, shareButton);
+        PressAnimator.attachPressAnimation(this, moreButton);
         shareButton.setOnClickListener(this);
         moreButton.setOnClickListener(this);
         rateButton.setOnClickListener(this);
@@ -96,7 +93,7 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
 
 
         mainStartButton = (ImageView) findViewById(R.id.mainstart);
-        mainStartButton.setOnTouchListener(new MainStartTouchListener(this));
+        PressAnimator.attachPressAnimation(this, mainStartButton);
         mainStartButton.setOnClickListener(new MainStartClickListener(this));
         nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
         bannerLayout = (LinearLayout) findViewById(R.id.banner_layout);
