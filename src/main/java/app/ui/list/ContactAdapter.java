@@ -58,20 +58,26 @@ public class ContactAdapter extends BaseAdapter {
 
         String homeNumber = contact.homeNumber;
         String workNumber = contact.workNumber;
-        // A null number skips setText, so a recycled row keeps the number of the contact it showed
-        // before.
+        // A null number empties its text, so a recycled row shows no number of the contact it
+        // showed before.
         if (null != workNumber) {
             mobileWork.setText(workNumber);
+        } else {
+            mobileWork.setText("");
         }
 
         String officeNumber = contact.office1Number;
         if (null != officeNumber) {
             mobileOffice1.setText(officeNumber);
+        } else {
+            mobileOffice1.setText("");
         }
 
         String officeNumberSecond = contact.office2Number;
         if (null != officeNumberSecond) {
             mobileOffice2.setText(officeNumberSecond);
+        } else {
+            mobileOffice2.setText("");
         }
 
 

@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -106,7 +108,10 @@ public class ContactsTest {
         assertEquals(2, list.getAdapter().getCount());
 
         int annRow = ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tvName)).getText().equals("Ann") ? 0 : 1;
-        list.performItemClick(list.getAdapter().getView(annRow, null, list), annRow, annRow);
+        View annView = list.getAdapter().getView(annRow, null, list);
+        list.performItemClick(annView, annRow, annRow);
+        // The ticked row's view is recycled for the other contact before the restore.
+        list.getAdapter().getView(1 - annRow, annView, list);
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.restore));
         assertEquals(0, deletedFlag(ann));
         assertEquals(1, deletedFlag(bob));
@@ -164,6 +169,7 @@ public class ContactsTest {
         contact("Ann", "111", false);
         contact("Bob", "222", false);
         contact("Cara", "333", false);
+        assertEquals(3, ((ListView) Robolectric.setupActivity(ContactLoader.class).findViewById(R.id.contactlist)).getAdapter().getCount());
         ContactLoader loader = Robolectric.setupActivity(ContactLoader.class);
         ListView list = loader.findViewById(R.id.contactlist);
         assertEquals(3, list.getAdapter().getCount());
@@ -184,15 +190,21 @@ public class ContactsTest {
         assertTrue(text.toString().contains("Cara") && text.toString().contains("333"));
         assertFalse(text.toString().contains("Bob"));
 
+        File earlier = new File(loader.pdfDirectory, "old/earlier.pdf");
+        earlier.getParentFile().mkdirs();
+        Files.copy(new File(loader.pdfFilePath).toPath(), earlier.toPath());
         loader.findViewById(R.id.pdftv).performClick();
         ListOfPdfFiles pdfs = Robolectric.buildActivity(ListOfPdfFiles.class, next(loader)).setup().get();
         ListView pdfList = pdfs.findViewById(R.id.pdflistview);
-        assertEquals(1, pdfList.getAdapter().getCount());
-        assertEquals("contact_number.pdf", ((TextView) pdfList.getAdapter().getView(0, null, pdfList).findViewById(R.id.tvPdfName)).getText());
-        pdfList.performItemClick(null, 0, 0);
+        assertEquals(new HashSet<String>(Arrays.asList("contact_number.pdf", "old/earlier.pdf")), new HashSet<String>(ListOfPdfFiles.pdfFileNames));
+        int row = ListOfPdfFiles.pdfFileNames.indexOf("contact_number.pdf");
+        assertEquals("contact_number.pdf", ((TextView) pdfList.getAdapter().getView(row, null, pdfList).findViewById(R.id.tvPdfName)).getText());
+        pdfList.performItemClick(null, row, row);
         Intent open = next(pdfs);
         assertEquals("application/pdf", open.getType());
         assertEquals(new File(loader.pdfFilePath).getAbsolutePath(), open.getData().getPath());
+        pdfList.performItemClick(null, 1 - row, 1 - row);
+        assertEquals(earlier.getAbsolutePath(), next(pdfs).getData().getPath());
     }
 
     @Test

@@ -13,7 +13,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -149,7 +151,13 @@ public class ExcelTest {
         assertEquals(Arrays.asList("docs|folder", "readme.txt|file"), shown(activity));
         tap(activity, "docs");
         tap(activity, "contacts.xls");
-        assertEquals(2, ((ListView) activity.findViewById(R.id.lvContacts)).getAdapter().getCount());
+        ListView contacts = activity.findViewById(R.id.lvContacts);
+        assertEquals(2, contacts.getAdapter().getCount());
+        // Bob has no work number, so his row, recycled from Ann's, shows none.
+        View row = contacts.getAdapter().getView(0, null, contacts);
+        assertEquals("112", ((TextView) row.findViewById(R.id.textViewMobileWork)).getText().toString());
+        contacts.getAdapter().getView(1, row, contacts);
+        assertEquals("", ((TextView) row.findViewById(R.id.textViewMobileWork)).getText().toString());
         assertEquals(Arrays.asList("Ann:111", "Ann:112", "Bob:222"), phones());
     }
 

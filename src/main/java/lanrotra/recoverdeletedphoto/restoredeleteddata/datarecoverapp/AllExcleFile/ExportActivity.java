@@ -162,7 +162,7 @@ public class ExportActivity extends AppCompatActivity {
             if (ExportActivity.this.contacts != null) {
                 try {
                     Date date = new Date();
-                    SimpleDateFormat sdf = new SimpleDateFormat("dd_MMM_yyyy__hh_mm_ss");
+                    SimpleDateFormat sdf = new SimpleDateFormat("dd_MMM_yyyy__HH_mm_ss");
 
                     exportFile = new File(Environment.getExternalStorageDirectory() + "/ImportExportContactsExcel/");
                     // mkdirs returns false if the folder already exists. The result is ignored, so
@@ -260,6 +260,9 @@ public class ExportActivity extends AppCompatActivity {
 
                 }
             }
+        }
+        if (cursorContact != null) {
+            cursorContact.close();
         }
         return contacts;
     }

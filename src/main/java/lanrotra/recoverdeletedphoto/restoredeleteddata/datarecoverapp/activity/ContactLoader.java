@@ -210,6 +210,7 @@ public class ContactLoader extends Activity implements OnClickListener{
 			contactNumbers.add(phoneNumber);
 			contactItems.add(new CheckableContact(contactName, phoneNumber, false));
 		}   
+		cursor.close();
 	}
 
 	public void onResume() {
@@ -248,10 +249,13 @@ public class ContactLoader extends Activity implements OnClickListener{
 			
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			d_2.b(getApplicationContext(), "PDF not created");
 		} catch (DocumentException e) {
 			e.printStackTrace();
+			d_2.b(getApplicationContext(), "PDF not created");
 		} catch (Throwable e) {
 			document.close();
+			d_2.b(getApplicationContext(), "PDF not created");
 		}
 		document.close();
 	}

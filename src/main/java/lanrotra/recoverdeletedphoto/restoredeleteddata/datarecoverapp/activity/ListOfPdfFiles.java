@@ -30,8 +30,8 @@ public class ListOfPdfFiles extends Activity implements OnItemClickListener {
 	public static ArrayList<String> pdfFileNames;
 	public ListView pdfListView;
 	/**
-	 * Recurses into every subfolder and returns bare file names without their folder. The
-	 * extension match ignores case.
+	 * Recurses into every subfolder and returns each file's path below pdfDirectory, which is its
+	 * bare name for a file directly inside it. The extension match ignores case.
 	 */
 	public final ArrayList<String> findPdfFiles(File filepath){
 		ArrayList<String> pdfFiles = new ArrayList<String>();
@@ -40,7 +40,7 @@ public class ListOfPdfFiles extends Activity implements OnItemClickListener {
 			if(f.isDirectory()){
 				pdfFiles.addAll(findPdfFiles(f));
 			}else if (f.getName().toLowerCase().endsWith(".pdf")) {
-				pdfFiles.add(f.getName());
+				pdfFiles.add(f.getPath().substring(pdfDirectory.length()));
 			}
 		}
 		return pdfFiles;

@@ -64,8 +64,11 @@ public class Recover_Delete_Contact extends AppCompatActivity implements OnClick
 
 		super.onResume();  
 
-		// Each onResume builds a new ad object that replaces the previous one, so the ad is
-		// reloaded every time the screen returns.
+		// Each onResume builds a new ad object that replaces the previous one, which is destroyed
+		// first, so the ad is reloaded every time the screen returns.
+		if (interstitialAd != null) {
+			interstitialAd.destroy();
+		}
 		interstitialAd = new InterstitialAd(this,getResources().getString(R.string.fb_interstitial2));
 		interstitialAd.setAdListener(new ContactRecoveryAdListener(this));
 		interstitialAd.loadAd();

@@ -61,11 +61,12 @@ public class DeletedContacts extends AppCompatActivity implements View.OnClickLi
     public ImageView backButton, moreButton;
 
     /**
-     * Kept in step with selectedViews: onItemClick adds and removes entries in both lists
-     * together.
+     * Kept in step with selectedIds: onItemClick adds and removes entries in both lists
+     * together. selectedIds holds the raw contact id of each ticked row, read from the row's tag
+     * when it is ticked, since a recycled row's tag later names another contact.
      */
     public ArrayList<Integer> selectedPositions = new ArrayList<Integer>();
-    public ArrayList<View> selectedViews = new ArrayList<View>();
+    public ArrayList<String> selectedIds = new ArrayList<String>();
 
     @Override
     public void onBackPressed() {
@@ -108,6 +109,7 @@ public class DeletedContacts extends AppCompatActivity implements View.OnClickLi
                 contacts.add(item);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // An empty result disables the search box and shows the no-contact hint.
         if (cursorContacts.size() <= 0) {
             searchEditText.setEnabled(false);
@@ -147,6 +149,7 @@ public class DeletedContacts extends AppCompatActivity implements View.OnClickLi
             contacts.clear();
             reloadContacts();
         }
+        cursor.close();
         // This runs after reloadContacts, so it overrides the hint and enabled state set by
         // loadContacts.
         searchEditText.setHint(getResources().getString(R.string.no_contact));
@@ -213,6 +216,7 @@ public class DeletedContacts extends AppCompatActivity implements View.OnClickLi
                     })).start();
                 } while (cursor.moveToNext());
             }
+            cursor.close();
 
 
             return null;
@@ -336,6 +340,7 @@ public class DeletedContacts extends AppCompatActivity implements View.OnClickLi
                 numberView.setVisibility(View.GONE);
             } else {
                 numberView.setText(item.date);
+                numberView.setVisibility(View.VISIBLE);
             }
             // Restore reads this tag back as the raw contact id.
             view.setTag(item.title);
@@ -365,13 +370,13 @@ public class DeletedContacts extends AppCompatActivity implements View.OnClickLi
                             case R.id.restore:
                                 if (selectedPositions.size() > 0) {
                                     for (int i = 0; i < selectedPositions.size(); i++) {
-                                        // selectedViews is read by the same index i that walks
+                                        // selectedIds is read by the same index i that walks
                                         // selectedPositions.
-                                        String id = selectedViews.get(Integer.valueOf(i)).getTag().toString();
+                                        String id = selectedIds.get(Integer.valueOf(i));
                                         restoreContact(id);
                                     }
                                     selectedPositions.clear();
-                                    selectedViews.clear();
+                                    selectedIds.clear();
                                 } else {
                                     Toast.makeText(DeletedContacts.this, "Please Select Contacts First", Toast.LENGTH_SHORT).show();
                                 }
@@ -397,7 +402,7 @@ public class DeletedContacts extends AppCompatActivity implements View.OnClickLi
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Selection starts empty each time the activity is created.
         selectedPositions.clear();
-        selectedViews.clear();
+        selectedIds.clear();
 
         // Must run before the load task and listeners, because both use searchEditText and
         // contactsList.
@@ -416,10 +421,10 @@ public class DeletedContacts extends AppCompatActivity implements View.OnClickLi
                     // Integer.valueOf makes this remove the element equal to i. remove(int) would
                     // remove by index instead.
                     selectedPositions.remove(Integer.valueOf(i));
-                    selectedViews.remove(view);
+                    selectedIds.remove(view.getTag().toString());
                 } else {
                     cb.setImageResource(R.drawable.tik);
-                    selectedViews.add(view);
+                    selectedIds.add(view.getTag().toString());
                     selectedPositions.add(i);
                 }
             }
@@ -492,11 +497,11 @@ public class DeletedContacts extends AppCompatActivity implements View.OnClickLi
 
             if (selectedPositions.size() > 0) {
                 for (int i = 0; i < selectedPositions.size(); i++) {
-                    String id = selectedViews.get(Integer.valueOf(i)).getTag().toString();
+                    String id = selectedIds.get(Integer.valueOf(i));
                     restoreContact(id);
                 }
                 selectedPositions.clear();
-                selectedViews.clear();
+                selectedIds.clear();
             } else {
                 Toast.makeText(DeletedContacts.this, "Please Select Contacts First", Toast.LENGTH_SHORT).show();
             }
