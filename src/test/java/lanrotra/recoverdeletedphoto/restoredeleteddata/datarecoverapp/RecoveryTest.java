@@ -77,6 +77,13 @@ public class RecoveryTest {
         return activity.findViewById(R.id.list_allfile);
     }
 
+    /** Opens the screen and waits for its scan, which runs on a thread of its own, to list files. */
+    Activity open(Screen screen) throws InterruptedException {
+        Activity activity = Robolectric.setupActivity(screen.type);
+        assertTrue(await(() -> list(activity).getAdapter().getCount() > 0));
+        return activity;
+    }
+
     /** The listed file names, in list order. */
     List<String> listed(Activity activity) {
         List<String> names = new ArrayList<String>();
@@ -97,7 +104,7 @@ public class RecoveryTest {
     void listsSelectsAndRecovers(Screen screen, String first, String second) throws Exception {
         files(".hidden/" + first, ".hidden/" + second, ".hidden/notes.txt", ".thumbnails/t" + first,
                 "Visible/v" + first, "Visible/.deep/d" + first);
-        Activity activity = Robolectric.setupActivity(screen.type);
+        Activity activity = open(screen);
         List<String> names = listed(activity);
         assertEquals(new TreeSet<String>(Arrays.asList(first, second, "d" + first)), new TreeSet<String>(names));
         select(activity, screen, names.indexOf(first));
@@ -113,19 +120,38 @@ public class RecoveryTest {
     void savedSettingSelectsGroups(Screen screen, String flags, String kept, String dropped) throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString(screen.setting, flags).commit();
         files(".hidden/" + kept, ".hidden/" + dropped);
-        Activity activity = Robolectric.setupActivity(screen.type);
+        Activity activity = open(screen);
         assertEquals(Arrays.asList(kept), listed(activity));
     }
 
     void cancelClearsTheSelectionAndNothingSelectedCopiesNothing(Screen screen, String name) throws Exception {
         files(".hidden/" + name);
-        Activity activity = Robolectric.setupActivity(screen.type);
+        Activity activity = open(screen);
         select(activity, screen, 0);
         activity.findViewById(R.id.text_cancel).performClick();
         activity.findViewById(R.id.text_recover).performClick();
         idle();
         assertFalse(new File(screen.targetDir.get(), name).exists());
         assertEquals("You Have not selected recover files...!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void selectedFilesOfOneNameFromTwoFoldersAreBothRecovered() throws Exception {
+        Screen[] screens = {PHOTO, VIDEO, MUSIC};
+        String[] names = {"a.jpg", "a.mp4", "a.mp3"};
+        for (int i = 0; i < screens.length; i++) {
+            files(".one/" + names[i], ".two/" + names[i]);
+            Activity activity = open(screens[i]);
+            select(activity, screens[i], 0);
+            select(activity, screens[i], 1);
+            activity.findViewById(R.id.text_recover).performClick();
+            idle();
+            TreeSet<String> recovered = new TreeSet<String>();
+            for (File file : new File(screens[i].targetDir.get()).listFiles()) {
+                recovered.add(Files.readString(file.toPath()));
+            }
+            assertEquals(new TreeSet<String>(Arrays.asList("content of .one/" + names[i], "content of .two/" + names[i])), recovered);
+        }
     }
 
     @Test

@@ -101,13 +101,22 @@ public class MusicRecoveryActivity extends Activity {
 			listView.setAdapter(adapter);
 
 			// scanDirectory appends to opMusicFiles and returns that same list. This assignment
-			// leaves the field pointing at the filled list.
-			opMusicFiles = scanDirectory(Environment
-					.getExternalStorageDirectory().getPath());
+			// leaves the field pointing at the filled list. The walk and the file listing run on a
+			// thread of their own, and loadMusicFiles hands the list over on the main thread.
+			new Thread(new Runnable() {
+				public void run() {
+					try {
+						opMusicFiles = scanDirectory(Environment
+								.getExternalStorageDirectory().getPath());
 
 
 
-			loadMusicFiles();
+						loadMusicFiles();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			}).start();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -155,6 +164,10 @@ public class MusicRecoveryActivity extends Activity {
 
 	public void onResume() {
 		super.onResume();
+		// The ad of the previous resume is destroyed before its replacement loads.
+		if (fbInterstitial != null) {
+			fbInterstitial.destroy();
+		}
 		fbInterstitial = new InterstitialAd(this, getResources().getString(
 				R.string.fb_interstitial2));
 		fbInterstitial.setAdListener(new MusicRecoveryAdListener(this));
@@ -179,18 +192,18 @@ public class MusicRecoveryActivity extends Activity {
 		// when read returns -1 at end of file.
 		if (!file.getAbsolutePath().toString()
 				.equals(file2.getAbsolutePath().toString())) {
-			InputStream fileInputStream = new FileInputStream(file);
-			OutputStream fileOutputStream = new FileOutputStream(file2);
-			byte[] bArr = new byte[1024];
-			while (true) {
-				int i = fileInputStream.read(bArr);
-				if (i <= 0) {
-					break;
+			// Both streams are closed when the copy ends, whether it fails or not.
+			try (InputStream fileInputStream = new FileInputStream(file);
+					OutputStream fileOutputStream = new FileOutputStream(file2)) {
+				byte[] bArr = new byte[1024];
+				while (true) {
+					int i = fileInputStream.read(bArr);
+					if (i <= 0) {
+						break;
+					}
+					fileOutputStream.write(bArr, 0, i);
 				}
-				fileOutputStream.write(bArr, 0, i);
 			}
-			fileInputStream.close();
-			fileOutputStream.close();
 		}
 		return true;
 	}
@@ -285,56 +298,63 @@ public class MusicRecoveryActivity extends Activity {
 			}
 		}
 
-		if (this.musicFiles.size() > 0) {
-			this.no_data.setVisibility(View.GONE);
-			this.listView.setVisibility(View.VISIBLE);
-			this.adapter.setFiles(musicFiles);
-		} else {
-			this.listView.setVisibility(View.GONE);
-			this.no_data.setVisibility(View.VISIBLE);
-		}
-
-		this.textCancel.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				v.startAnimation(AnimationUtils.loadAnimation(
-						MusicRecoveryActivity.this, R.anim.viewpush));
-				MusicRecoveryActivity.this.listView
-						.setAdapter(MusicRecoveryActivity.this.adapter);
-				// Cancel drops every selection by replacing the array, then refreshes the list
-				// from musicFiles.
-				MusicRecoveryActivity.this.adapter.selectedItems = new SparseBooleanArray();
-				MusicRecoveryActivity.this.adapter
-						.setFiles(MusicRecoveryActivity.this.musicFiles);
-				MusicRecoveryActivity.this.layout_bottom
-						.setVisibility(View.VISIBLE);
-			}
-		});
-
-		this.textRecover.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				v.startAnimation(AnimationUtils.loadAnimation(
-						MusicRecoveryActivity.this, R.anim.viewpush));
-				if (MusicRecoveryActivity.this.adapter != null) {
-					ArrayList<String> selectedPaths = MusicRecoveryActivity.this.adapter
-							.getSelectedPaths();
-					if (selectedPaths.size() > 0) {
-
-						// The recovery folder is created before the task starts copying into it.
-						MusicRecoveryActivity.this.createRecoveryDir();
-						new RecoverMusicTask(selectedPaths)
-								.execute(new Void[0]);
-					} else {
-						b.g.a.a.a_2.a(MusicRecoveryActivity.this.getApplicationContext(),
-								"You Have not selected recover files...!", 1, 2,
-								false).show();
-					}
+		// The list and the buttons are set on the main thread, since this runs on the scan's.
+		runOnUiThread(new Runnable() {
+			public void run() {
+				if (MusicRecoveryActivity.this.musicFiles.size() > 0) {
+					MusicRecoveryActivity.this.no_data.setVisibility(View.GONE);
+					MusicRecoveryActivity.this.listView.setVisibility(View.VISIBLE);
+					MusicRecoveryActivity.this.adapter.setFiles(musicFiles);
+				} else {
+					MusicRecoveryActivity.this.listView.setVisibility(View.GONE);
+					MusicRecoveryActivity.this.no_data.setVisibility(View.VISIBLE);
 				}
+
+				MusicRecoveryActivity.this.textCancel.setOnClickListener(new View.OnClickListener() {
+					public void onClick(View v) {
+						v.startAnimation(AnimationUtils.loadAnimation(
+								MusicRecoveryActivity.this, R.anim.viewpush));
+						MusicRecoveryActivity.this.listView
+								.setAdapter(MusicRecoveryActivity.this.adapter);
+						// Cancel drops every selection by replacing the array, then refreshes the list
+						// from musicFiles.
+						MusicRecoveryActivity.this.adapter.selectedItems = new SparseBooleanArray();
+						MusicRecoveryActivity.this.adapter
+								.setFiles(MusicRecoveryActivity.this.musicFiles);
+						MusicRecoveryActivity.this.layout_bottom
+								.setVisibility(View.VISIBLE);
+					}
+				});
+
+				MusicRecoveryActivity.this.textRecover.setOnClickListener(new View.OnClickListener() {
+					public void onClick(View v) {
+						v.startAnimation(AnimationUtils.loadAnimation(
+								MusicRecoveryActivity.this, R.anim.viewpush));
+						if (MusicRecoveryActivity.this.adapter != null) {
+							ArrayList<String> selectedPaths = MusicRecoveryActivity.this.adapter
+									.getSelectedPaths();
+							if (selectedPaths.size() > 0) {
+
+								// The recovery folder is created before the task starts copying into it.
+								MusicRecoveryActivity.this.createRecoveryDir();
+								new RecoverMusicTask(selectedPaths)
+										.execute(new Void[0]);
+							} else {
+								b.g.a.a.a_2.a(MusicRecoveryActivity.this.getApplicationContext(),
+										"You Have not selected recover files...!", 1, 2,
+										false).show();
+							}
+						}
+					}
+				});
 			}
 		});
 	}
 
 	public class RecoverMusicTask extends AsyncTask<Void, String, Void> {
 		public ArrayList<String> friend_ids;
+		/** The copies that failed, which the closing message names instead of success. */
+		public int failed = 0;
 
 		public RecoverMusicTask(ArrayList<String> ids) {
 			this.friend_ids = ids;
@@ -355,13 +375,21 @@ public class MusicRecoveryActivity extends Activity {
 		public Void doInBackground(Void... params) {
 			int size = this.friend_ids.size();
 			int i = 0;
+			ArrayList<File> targets = new ArrayList<File>();
 			for (int j = 0; j < this.friend_ids.size(); j++) {
 				File file = new File(this.friend_ids.get(j));
 				try {
-					MusicRecoveryActivity.this.copyFile(file, new File(
-							MusicRecoveryActivity.RECOVERY_DIR + file.getName()));
+					// A second selected file of the same name in this run gets a number in front,
+					// so it does not overwrite the first.
+					File target = new File(MusicRecoveryActivity.RECOVERY_DIR + file.getName());
+					for (int copy = 2; targets.contains(target); copy++) {
+						target = new File(MusicRecoveryActivity.RECOVERY_DIR + copy + "_" + file.getName());
+					}
+					targets.add(target);
+					MusicRecoveryActivity.this.copyFile(file, target);
 				} catch (IOException e) {
 					e.printStackTrace();
+					this.failed++;
 				}
 				i++;
 				// The counter also advances for failed copies. After the third of ten files the
@@ -395,7 +423,8 @@ public class MusicRecoveryActivity extends Activity {
 					.setFiles(MusicRecoveryActivity.this.musicFiles);
 
 			b.g.a.a.a_2.a(MusicRecoveryActivity.this,
-					"Music Files Recover Done!Please Check /MyDataRecovery/MyRecoverMusic/ Folder On Your InternalStorage.",
+					this.failed > 0 ? this.failed + " of " + this.friend_ids.size() + " Music Files could not be recovered."
+							: "Music Files Recover Done!Please Check /MyDataRecovery/MyRecoverMusic/ Folder On Your InternalStorage.",
 					1, 1, false).show();
 		}
 	}
@@ -500,6 +529,8 @@ public class MusicRecoveryActivity extends Activity {
 							.valueOf((((BackupItem) this.bitmaps.get(position)).size))
 							+ " "
 							+ "MB");
+				} else {
+					holder.text_size.setText("");
 				}
 				// The embedded picture is read from the file each time the row is bound. Rows
 				// without one fall back to mosicicon.
@@ -513,6 +544,7 @@ public class MusicRecoveryActivity extends Activity {
 					holder.img.setImageDrawable(getResources().getDrawable(
 							R.drawable.mosicicon));
 				}
+				retriever.release();
 
 				// The listener is set on every bind, so a recycled view always toggles the
 				// position it currently shows.

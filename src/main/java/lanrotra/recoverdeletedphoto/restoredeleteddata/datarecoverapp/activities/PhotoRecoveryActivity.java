@@ -93,10 +93,20 @@ public class PhotoRecoveryActivity extends Activity {
 			noDataImage = (ImageView) findViewById(R.id.iv_nodata);
 			photoAdapter = new PhotoAdapter(this);
 			fileGrid.setAdapter(photoAdapter);
-			folderList = findHiddenFolders(Environment
-					.getExternalStorageDirectory().getPath());
+			// The storage walk and the file listing run on a thread of their own. loadPhotoFiles
+			// hands the list to the grid on the main thread.
+			new Thread(new Runnable() {
+				public void run() {
+					try {
+						folderList = findHiddenFolders(Environment
+								.getExternalStorageDirectory().getPath());
 
-			loadPhotoFiles();
+						loadPhotoFiles();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			}).start();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -105,8 +115,11 @@ public class PhotoRecoveryActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// A new interstitial is created and loaded on every resume. onBackPressed shows it only if
-		// loading has finished by then.
+		// A new interstitial is created and loaded on every resume, and the previous one is
+		// destroyed. onBackPressed shows it only if loading has finished by then.
+		if (adView != null) {
+			adView.destroy();
+		}
 		adView = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial2));
 		adView.setAdListener(new PhotoRecoveryAdListener(this));
 		// Initiate the request to load the ad.
@@ -159,18 +172,18 @@ public class PhotoRecoveryActivity extends Activity {
 		// as IOException. An existing destination is overwritten.
 		if (!sourceFile.getAbsolutePath().toString()
 				.equals(destinationFile.getAbsolutePath().toString())) {
-			InputStream input = new FileInputStream(sourceFile);
-			OutputStream output = new FileOutputStream(destinationFile);
-			byte[] buffer = new byte[1024];
+			// Both streams are closed when the copy ends, whether it fails or not.
+			try (InputStream input = new FileInputStream(sourceFile);
+					OutputStream output = new FileOutputStream(destinationFile)) {
+				byte[] buffer = new byte[1024];
 
-			int length;
-			// read() returns -1 at end of stream, which ends the loop.
-			while ((length = input.read(buffer)) > 0) {
+				int length;
+				// read() returns -1 at end of stream, which ends the loop.
+				while ((length = input.read(buffer)) > 0) {
 
-				output.write(buffer, 0, length);
+					output.write(buffer, 0, length);
+				}
 			}
-			input.close();
-			output.close();
 		}
 		return true;
 	}
@@ -255,49 +268,54 @@ public class PhotoRecoveryActivity extends Activity {
 
 		}
 
-		if (photoList.size() > 0) {
-			noDataLayout.setVisibility(View.GONE);
-			fileGrid.setVisibility(View.VISIBLE);
-			photoAdapter.updateItems(photoList);
-		} else {
-			fileGrid.setVisibility(View.GONE);
-			noDataLayout.setVisibility(View.VISIBLE);
-			noDataImage.setBackgroundResource(R.drawable.iv_allfiles_nodata);
-		}
-
-		cancelText.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				v.startAnimation(AnimationUtils.loadAnimation(PhotoRecoveryActivity.this, R.anim.viewpush));
-				// Setting the adapter again makes recycled cells rebind, so old selection marks
-				// disappear along with the cleared states.
-				fileGrid.setAdapter(photoAdapter);
-				photoAdapter.selectedStates = new SparseBooleanArray();
-				photoAdapter.updateItems(photoList);
-				bottomLayout.setVisibility(View.VISIBLE);
-			}
-		});
-
-		recoverText.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				v.startAnimation(AnimationUtils.loadAnimation(PhotoRecoveryActivity.this, R.anim.viewpush));
-				if (photoAdapter != null) {
-
-					ArrayList<String> recoverPath = photoAdapter
-							.getSelectedPaths();
-					if (recoverPath.size() > 0) {
-						createRecoveryDir();
-						new RecoverTask(recoverPath).execute();
-					} else {
-						b.g.a.a.a_2.a(PhotoRecoveryActivity.this.getApplicationContext(), "You Have not selected recover files...!",
-								Toast.LENGTH_LONG, 2, false).show();
-					}
-
+		// The list and the buttons are set on the main thread, since this runs on the scan's.
+		runOnUiThread(new Runnable() {
+			public void run() {
+				if (photoList.size() > 0) {
+					noDataLayout.setVisibility(View.GONE);
+					fileGrid.setVisibility(View.VISIBLE);
+					photoAdapter.updateItems(photoList);
+				} else {
+					fileGrid.setVisibility(View.GONE);
+					noDataLayout.setVisibility(View.VISIBLE);
+					noDataImage.setBackgroundResource(R.drawable.iv_allfiles_nodata);
 				}
 
+				cancelText.setOnClickListener(new View.OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						v.startAnimation(AnimationUtils.loadAnimation(PhotoRecoveryActivity.this, R.anim.viewpush));
+						// Setting the adapter again makes recycled cells rebind, so old selection marks
+						// disappear along with the cleared states.
+						fileGrid.setAdapter(photoAdapter);
+						photoAdapter.selectedStates = new SparseBooleanArray();
+						photoAdapter.updateItems(photoList);
+						bottomLayout.setVisibility(View.VISIBLE);
+					}
+				});
+
+				recoverText.setOnClickListener(new View.OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						v.startAnimation(AnimationUtils.loadAnimation(PhotoRecoveryActivity.this, R.anim.viewpush));
+						if (photoAdapter != null) {
+
+							ArrayList<String> recoverPath = photoAdapter
+									.getSelectedPaths();
+							if (recoverPath.size() > 0) {
+								createRecoveryDir();
+								new RecoverTask(recoverPath).execute();
+							} else {
+								b.g.a.a.a_2.a(PhotoRecoveryActivity.this.getApplicationContext(), "You Have not selected recover files...!",
+										Toast.LENGTH_LONG, 2, false).show();
+							}
+
+						}
+
+					}
+				});
 			}
 		});
 	}
@@ -461,6 +479,8 @@ public class PhotoRecoveryActivity extends Activity {
 
 	public class RecoverTask extends AsyncTask<Void, String, Void> {
 		public ArrayList<String> filePaths;
+		/** The copies that failed, which the closing message names instead of success. */
+		public int failed = 0;
 
 		public RecoverTask(ArrayList<String> filePath) {
 			filePaths = filePath;
@@ -483,16 +503,23 @@ public class PhotoRecoveryActivity extends Activity {
 			File file = null;
 			int p = filePaths.size();
 			int count = 0;
+			ArrayList<File> targets = new ArrayList<File>();
 			for (int n = 0; n < filePaths.size(); n++) {
 				file = new File(filePaths.get(n));
 				try {
-					// The destination keeps only the file name. Two sources with the same name in
-					// different folders end up in one file, and the later copy wins.
-					copyFile(file, new File(photoRecoveryPath + file.getName()));
+					// The destination keeps the file name. A second source of the same name in this
+					// run gets a number in front, so it does not overwrite the first.
+					File target = new File(photoRecoveryPath + file.getName());
+					for (int copy = 2; targets.contains(target); copy++) {
+						target = new File(photoRecoveryPath + copy + "_" + file.getName());
+					}
+					targets.add(target);
+					copyFile(file, target);
 				} catch (IOException e) {
-					// A failed copy is only logged. It still counts toward progress, so the count
-					// reaches p even when some copies fail.
+					// A failed copy is logged and counted. It still counts toward progress, so the
+					// count reaches p even when some copies fail.
 					e.printStackTrace();
+					failed++;
 				}
 				count++;
 				// Progress text has the form "3/10".
@@ -525,7 +552,8 @@ public class PhotoRecoveryActivity extends Activity {
 			b.g.a.a.a_2
 					.a(
 							PhotoRecoveryActivity.this,
-							"Photos Recover Done!Please Check /MyDataRecovery/MyRecoverPhoto"
+							failed > 0 ? failed + " of " + filePaths.size() + " Photos could not be recovered."
+									: "Photos Recover Done!Please Check /MyDataRecovery/MyRecoverPhoto"
 									+ "/ Folder On Your InternalStorage.",
 							Toast.LENGTH_LONG, 1, false).show();
 

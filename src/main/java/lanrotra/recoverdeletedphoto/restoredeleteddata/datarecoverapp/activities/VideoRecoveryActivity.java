@@ -44,7 +44,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.WeakHashMap;
 
 import lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.R;
@@ -109,10 +111,16 @@ public class VideoRecoveryActivity extends Activity {
 		ImageView noDataImage = (ImageView) findViewById(R.id.iv_nodata);
 		adapter = new VideoAdapter(this);
 		gridView.setAdapter(adapter);
-		folderList = scanFolders(Environment.getExternalStorageDirectory()
-				.getPath());
+		// The storage walk and the file listing run on a thread of their own. loadVideoFiles
+		// hands the list to the grid on the main thread.
+		new Thread(new Runnable() {
+			public void run() {
+				folderList = scanFolders(Environment.getExternalStorageDirectory()
+						.getPath());
 
-		loadVideoFiles();
+				loadVideoFiles();
+			}
+		}).start();
 
 	}
 
@@ -120,7 +128,11 @@ public class VideoRecoveryActivity extends Activity {
 	public void onResume() {
 		super.onResume();
 
-		// A new interstitial is created on every resume and replaces the previous one.
+		// A new interstitial is created on every resume and replaces the previous one, which is
+		// destroyed.
+		if (interstitialAd != null) {
+			interstitialAd.destroy();
+		}
 		interstitialAd = new InterstitialAd(VideoRecoveryActivity.this,
 				getResources().getString(R.string.fb_interstitial2));
 		// Set the ad listener
@@ -189,16 +201,16 @@ public class VideoRecoveryActivity extends Activity {
 		// truncate the source. The method returns true in both cases.
 		if (!sourceLocation.getAbsolutePath().toString()
 				.equals(targetLocation.getAbsolutePath().toString())) {
-			InputStream in = new FileInputStream(sourceLocation);
-			OutputStream out = new FileOutputStream(targetLocation);
-			// Copy the bits from input stream to output stream
-			byte[] buf = new byte[1024];
-			int len;
-			while ((len = in.read(buf)) > 0) {
-				out.write(buf, 0, len);
+			// Both streams are closed when the copy ends, whether it fails or not.
+			try (InputStream in = new FileInputStream(sourceLocation);
+					OutputStream out = new FileOutputStream(targetLocation)) {
+				// Copy the bits from input stream to output stream
+				byte[] buf = new byte[1024];
+				int len;
+				while ((len = in.read(buf)) > 0) {
+					out.write(buf, 0, len);
+				}
 			}
-			in.close();
-			out.close();
 		}
 
 		return true;
@@ -292,50 +304,55 @@ public class VideoRecoveryActivity extends Activity {
 
 		}
 
-		if (videoList.size() > 0) {
-			noDataLayout.setVisibility(View.GONE);
-			gridView.setVisibility(View.VISIBLE);
-			adapter.setItems(videoList);
-		} else {
-			gridView.setVisibility(View.GONE);
-			noDataLayout.setVisibility(View.VISIBLE);
-		}
-
-		cancelText.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				v.startAnimation(AnimationUtils.loadAnimation(
-						VideoRecoveryActivity.this, R.anim.viewpush));
-				gridView.setAdapter(adapter);
-				// Cancel clears every selection by replacing the array and rebinding the same
-				// videoList.
-				adapter.selection = new SparseBooleanArray();
-				adapter.setItems(videoList);
-				bottomLayout.setVisibility(View.VISIBLE);
-			}
-		});
-
-		recoverText.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				v.startAnimation(AnimationUtils.loadAnimation(
-						VideoRecoveryActivity.this, R.anim.viewpush));
-				if (adapter != null) {
-					ArrayList<String> items = adapter.getSelectedPaths();
-					// Recovery starts only when at least one item is selected. Otherwise a message
-					// is shown.
-					if (items.size() > 0) {
-						createRecoverDir();
-						RecoverVideosTask task = new RecoverVideosTask(items);
-						task.execute();
-					} else {
-						a_2.a(
-								getApplicationContext(),
-								"You Have not selected recover files...!",
-								1, 2, false)
-								.show();
-					}
+		// The list and the buttons are set on the main thread, since this runs on the scan's.
+		runOnUiThread(new Runnable() {
+			public void run() {
+				if (videoList.size() > 0) {
+					noDataLayout.setVisibility(View.GONE);
+					gridView.setVisibility(View.VISIBLE);
+					adapter.setItems(videoList);
+				} else {
+					gridView.setVisibility(View.GONE);
+					noDataLayout.setVisibility(View.VISIBLE);
 				}
+
+				cancelText.setOnClickListener(new OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						v.startAnimation(AnimationUtils.loadAnimation(
+								VideoRecoveryActivity.this, R.anim.viewpush));
+						gridView.setAdapter(adapter);
+						// Cancel clears every selection by replacing the array and rebinding the same
+						// videoList.
+						adapter.selection = new SparseBooleanArray();
+						adapter.setItems(videoList);
+						bottomLayout.setVisibility(View.VISIBLE);
+					}
+				});
+
+				recoverText.setOnClickListener(new OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						v.startAnimation(AnimationUtils.loadAnimation(
+								VideoRecoveryActivity.this, R.anim.viewpush));
+						if (adapter != null) {
+							ArrayList<String> items = adapter.getSelectedPaths();
+							// Recovery starts only when at least one item is selected. Otherwise a message
+							// is shown.
+							if (items.size() > 0) {
+								createRecoverDir();
+								RecoverVideosTask task = new RecoverVideosTask(items);
+								task.execute();
+							} else {
+								a_2.a(
+										getApplicationContext(),
+										"You Have not selected recover files...!",
+										1, 2, false)
+										.show();
+							}
+						}
+					}
+				});
 			}
 		});
 	}
@@ -347,6 +364,8 @@ public class VideoRecoveryActivity extends Activity {
 	public class RecoverVideosTask extends AsyncTask<Void, String, Void> {
 
 		public ArrayList<String> paths;
+		/** The copies that failed, which the closing message names instead of success. */
+		public int failed = 0;
 
 		public RecoverVideosTask(ArrayList<String> paths) {
 			this.paths = paths;
@@ -369,18 +388,24 @@ public class VideoRecoveryActivity extends Activity {
 		public Void doInBackground(Void... params) {
 			int total = paths.size();
 			int recovered = 0;
+			ArrayList<File> targets = new ArrayList<File>();
 			for (int i = 0; i < paths.size(); i++) {
 				File file = new File(paths.get(i));
 				try {
-					// The target keeps only the file name. Two selected files with the same name
-					// in different folders end up as one file, with the later copy written over
-					// the earlier one.
-					copyFile(file, new File(RECOVER_DIR + file.getName()));
+					// The target keeps the file name. A second selected file of the same name in
+					// this run gets a number in front, so it does not overwrite the first.
+					File target = new File(RECOVER_DIR + file.getName());
+					for (int copy = 2; targets.contains(target); copy++) {
+						target = new File(RECOVER_DIR + copy + "_" + file.getName());
+					}
+					targets.add(target);
+					copyFile(file, target);
 				} catch (IOException e) {
 					e.printStackTrace();
+					failed++;
 				}
-				// A failed copy is logged and still counted, so the count shows files attempted,
-				// not files copied.
+				// A failed copy is logged, counted in failed and still counted here, so the count
+				// shows files attempted, not files copied.
 				recovered++;
 				// Progress text looks like "3/10", which onProgressUpdate puts before the message.
 				publishProgress("" + recovered + "/" + total);
@@ -414,7 +439,8 @@ public class VideoRecoveryActivity extends Activity {
 			a_2
 					.a(
 							VideoRecoveryActivity.this,
-							"Videos Recover Done!"
+							failed > 0 ? failed + " of " + paths.size() + " Videos could not be recovered."
+									: "Videos Recover Done!"
 									+ "Please Check /MyDataRecovery/MyRecoverVideo/ Folder On Your InternalStorage.",
 							1, 1,
 							false).show();
@@ -429,9 +455,10 @@ public class VideoRecoveryActivity extends Activity {
 
 		/**
 		 * Weak keys let entries disappear once a path string is no longer referenced, after which
-		 * the thumbnail is built again.
+		 * the thumbnail is built again. Thumbnail tasks write it from their own threads, so it is
+		 * synchronized.
 		 */
-		public WeakHashMap<String, Bitmap> thumbnailCache = new WeakHashMap<String, Bitmap>();
+		public Map<String, Bitmap> thumbnailCache = Collections.synchronizedMap(new WeakHashMap<String, Bitmap>());
 
 		public VideoAdapter(Activity context) {
 			inflater = (LayoutInflater) context
@@ -484,7 +511,8 @@ public class VideoRecoveryActivity extends Activity {
 					thumbnail = null;
 				}
 
-				if (imageView != null && thumbnail != null) {
+				// A recycled cell that now shows another video keeps that video's picture.
+				if (imageView != null && thumbnail != null && path.equals(imageView.getTag())) {
 					imageView.setImageBitmap(thumbnail);
 				}
 			}
@@ -548,6 +576,8 @@ public class VideoRecoveryActivity extends Activity {
 
 				try {
 
+					// Names the video this cell shows, for the thumbnail task to check.
+					finalHolder.image.setTag(items.get(position).path);
 					if (thumbnailCache.containsKey(items.get(position).path)) {
 						finalHolder.image.setImageBitmap((thumbnailCache
 								.get(items.get(position).path)));
