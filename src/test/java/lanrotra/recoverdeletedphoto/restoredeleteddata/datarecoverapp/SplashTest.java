@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -36,6 +40,7 @@ import lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.Splashexit
 import lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.Splashexitmatrixapps34.activities.WebActivity;
 import lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.activities.FirstAct;
 import standins.CatalogServer;
+import standins.MediaStoreProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -96,6 +101,20 @@ public class SplashTest {
         assertTrue(storage.getString("splash1_json").contains("Gamma"));
         long age = System.currentTimeMillis() - TIME.parse(storage.getString("time_of_get_app_splash")).getTime();
         assertTrue(age < 60_000);
+    }
+
+    @Test
+    public void anEmptyCatalogAnswerIsFetchedOnlyOnce() throws Exception {
+        Path json = Files.createTempFile("catalog", ".json");
+        catalog = new CatalogServer(json);
+        System.setProperty("catalog.base.url", catalog.baseUrl());
+        storeList(ONE_APP, 7 * 3600_000L);
+        Robolectric.setupActivity(Splash_Activity1.class);
+        assertTrue(await(() -> storage.getString("splash1_json").isEmpty()));
+        // A second request would now get the one-app list.
+        Files.writeString(json, ONE_APP);
+        Thread.sleep(1000);
+        assertEquals("", storage.getString("splash1_json"));
     }
 
     @Test
@@ -208,6 +227,21 @@ public class SplashTest {
 
         activity.findViewById(R.id.mainstart).performClick();
         assertEquals(FirstAct.class.getName(), nextClass(activity));
+    }
+
+    @Test
+    public void secondSplashSharesTheTextAloneWhenTheMediaStoreRefusesTheBanner() {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaStoreProvider() {
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+        });
+        Splash_Activity_2 activity = Robolectric.setupActivity(Splash_Activity_2.class);
+        activity.findViewById(R.id.llshare).performClick();
+        Intent share = next(activity).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Recover Deleted Photos Created By :"));
+        assertNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

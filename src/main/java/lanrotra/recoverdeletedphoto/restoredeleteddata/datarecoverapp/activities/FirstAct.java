@@ -61,7 +61,10 @@ public class FirstAct extends AppCompatActivity implements View.OnClickListener 
 	public void onResume() {
 		super.onResume();
 		// A new ad object is built and loaded on every resume, replacing the one from the previous
-		// resume.
+		// resume, which is destroyed.
+		if (fbInterstitial != null) {
+			fbInterstitial.destroy();
+		}
 		fbInterstitial = new InterstitialAd(this, getResources().getString(
 				R.string.fb_interstitial1));
 		fbInterstitial.setAdListener(new FirstActAdListener(this));
@@ -73,6 +76,19 @@ public class FirstAct extends AppCompatActivity implements View.OnClickListener 
 			interstitialHandler.postDelayed(showAdTask, 8000);
 		}
 
+	}
+
+	public void onPause() {
+		super.onPause();
+		// The ad due 8000 ms after this resume is dropped; the next resume posts it again.
+		interstitialHandler.removeCallbacks(showAdTask);
+	}
+
+	public void onDestroy() {
+		super.onDestroy();
+		if (fbInterstitial != null) {
+			fbInterstitial.destroy();
+		}
 	}
 
 	public final void showInterstitial() {

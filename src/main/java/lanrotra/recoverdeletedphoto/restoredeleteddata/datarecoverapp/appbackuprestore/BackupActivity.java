@@ -167,7 +167,7 @@ public class BackupActivity extends AppCompatActivity {
             entry.file = file;
             entry.name = file.getName();
             entry.path = "";
-            entry.size = file.lastModified();
+            entry.size = file.length();
             PackageInfo info = pm.getPackageArchiveInfo(file.getAbsolutePath(), 0);
             if (info != null) {
                 entry.path = info.versionName;

@@ -126,7 +126,7 @@ public class Splash_Activity1 extends AppCompatActivity {
                 textView.setTextColor(-1);
                 snackbar.show();
 
-                Toast.makeText(Splash_Activity1.this, "click BACK again to exit", Toast.LENGTH_LONG);
+                Toast.makeText(Splash_Activity1.this, "click BACK again to exit", Toast.LENGTH_LONG).show();
                 // Clears the flag after 2000 ms, so presses further apart than that never exit.
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -156,7 +156,7 @@ public class Splash_Activity1 extends AppCompatActivity {
             textView.setTextColor(-1);
             snackbar.show();
 
-            Toast.makeText(Splash_Activity1.this, "click BACK again to exit", Toast.LENGTH_LONG);
+            Toast.makeText(Splash_Activity1.this, "click BACK again to exit", Toast.LENGTH_LONG).show();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -382,8 +382,8 @@ public class Splash_Activity1 extends AppCompatActivity {
     }
 
     /**
-     * An empty stored string starts a fetch. An empty data array starts one only before the first
-     * successful fetch. Malformed JSON is only logged.
+     * An empty stored string or data array starts a fetch only before the first successful fetch.
+     * Malformed JSON is only logged.
      */
     public final void loadCachedApps() {
         String splash1 = storage.getString("splash1_json");
@@ -426,7 +426,7 @@ public class Splash_Activity1 extends AppCompatActivity {
             } catch (JSONException je) {
                 je.printStackTrace();
             }
-        } else {
+        } else if (!fetchedOnce) {
             fetchAppsFromServer();
         }
 

@@ -163,8 +163,14 @@ public class Splash_Activity_2 extends AppCompatActivity implements View.OnClick
 
                     Bitmap banner = BitmapFactory.decodeResource(Splash_Activity_2.this.getResources(), R.drawable.banner);
                     // insertImage writes the banner into the shared media store on every share;
-                    // the receiving app reads the returned content URI.
-                    i.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), banner, null, null)));
+                    // the receiving app reads the returned content URI. When the store refuses the
+                    // image, insertImage returns null and only the text is shared.
+                    String bannerUri = MediaStore.Images.Media.insertImage(getContentResolver(), banner, null, null);
+                    if (bannerUri != null) {
+                        i.putExtra(Intent.EXTRA_STREAM, Uri.parse(bannerUri));
+                    } else {
+                        i.setType("text/plain");
+                    }
 
                     Splash_Activity_2.this.startActivity(Intent.createChooser(i, "Share Image using"));
 
