@@ -1,12 +1,13 @@
 package ads.listeners;
 
+import com.google.android.gms.ads.AdListener;
+
 import lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.activities.FirstAct;
 
 /**
- * Only callback a() has an effect, which is to request an interstitial for FirstAct; d() and e()
- * do nothing.
+ * Once the interstitial closes, the next one is requested for FirstAct.
  */
-public class FirstActAdCallback extends b.d.b.a.a.b_2 {
+public class FirstActAdCallback extends AdListener {
     public final FirstAct activity;
 
     public FirstActAdCallback(FirstAct firstAct) {
@@ -14,17 +15,7 @@ public class FirstActAdCallback extends b.d.b.a.a.b_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         FirstAct.requestInterstitial(activity);
-    }
-
-    @Override
-    public void d() {
-
-    }
-
-    @Override
-    public void e() {
-
     }
 }

@@ -11,10 +11,8 @@ import android.widget.ImageView;
 import ads.listeners.FirstActAdCallback;
 import ads.listeners.FirstActAdListener;
 
-import b.d.b.a.a.d_2;
-import b.d.b.a.a.i;
-
 import com.facebook.ads.InterstitialAd;
+import com.google.android.gms.ads.AdRequest;
 
 import lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.R;
 import lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.Splashexitmatrixapps34.activities.ExitHelper;
@@ -25,7 +23,7 @@ import lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.appbackupr
 public class FirstAct extends AppCompatActivity implements View.OnClickListener {
 	public ImageView imagerecovey, videorecovery, musicrecovery, apkrecovery,
 			contactrecovery;
-	public i adInterstitial;
+	public com.google.android.gms.ads.InterstitialAd adInterstitial;
 	public boolean iskill = false;
 	public Handler interstitialHandler = new Handler();
 	public InterstitialAd fbInterstitial;
@@ -39,10 +37,10 @@ public class FirstAct extends AppCompatActivity implements View.OnClickListener 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_first);
-		adInterstitial = new i(this);
-		adInterstitial.a(getString(R.string.interstitial_full_screen));
-		adInterstitial.a(new FirstActAdCallback(this));
-		// requestInterstitial reads mainActivity.adInterstitial, so it must run after the field is
+		adInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
+		adInterstitial.setAdUnitId(getString(R.string.interstitial_full_screen));
+		adInterstitial.setAdListener(new FirstActAdCallback(this));
+		// requestInterstitial reads firstAct.adInterstitial, so it must run after the field is
 		// assigned and configured above.
 		requestInterstitial(this);
 		imagerecovey = (ImageView) findViewById(R.id.imagerecovery);
@@ -92,16 +90,13 @@ public class FirstAct extends AppCompatActivity implements View.OnClickListener 
 	}
 
 	public final void showInterstitial() {
-		if (adInterstitial != null && adInterstitial.a()) {
-			adInterstitial.a_5.c();
+		if (adInterstitial != null && adInterstitial.isLoaded()) {
+			adInterstitial.show();
 		}
 	}
 
-	public static void requestInterstitial(FirstAct mainActivity) {
-		i interstitial = mainActivity.adInterstitial;
-		d_2 request = new d_2.a_2().a();
-
-		interstitial.a_5.a(request.a);
+	public static void requestInterstitial(FirstAct firstAct) {
+		firstAct.adInterstitial.loadAd(new AdRequest.Builder().build());
 	}
 
 	public void onClick(View v) {

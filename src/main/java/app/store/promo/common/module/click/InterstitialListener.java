@@ -1,11 +1,13 @@
 package app.store.promo.common.module.click;
 
+import com.google.android.gms.ads.AdListener;
+
 import lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.Splashexitmatrixapps34.activities.Splash_Activity1;
 
 /**
  * Splash_Activity1's interstitial listener: once an ad closes, the next one is loaded.
  */
-public class InterstitialListener extends b.d.b.a.a.b_2 {
+public class InterstitialListener extends AdListener {
     public final Splash_Activity1 activity;
 
     public InterstitialListener(Splash_Activity1 activity) {
@@ -13,7 +15,7 @@ public class InterstitialListener extends b.d.b.a.a.b_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         Splash_Activity1.loadInterstitial(activity);
     }
 }

@@ -31,10 +31,10 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import helper.text.url.format.QueryStringBuilder;
-import b.d.b.a.a.d_2;
-import b.d.b.a.a.i;
 
 import com.facebook.ads.AdSettings;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -67,7 +67,7 @@ import lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.R;
  */
 public class Splash_Activity1 extends AppCompatActivity {
     public AppStorage storage;
-    public i interstitialAd;
+    public InterstitialAd interstitialAd;
     public GridView moreAppsGrid;
     public long elapsedMillis = 0L;
     public int elapsedHours = 0;
@@ -93,9 +93,7 @@ public class Splash_Activity1 extends AppCompatActivity {
      * interstitialAd must already be assigned; onCreate calls this right after creating it.
      */
     public static void loadInterstitial(Splash_Activity1 splashActivity1) {
-        i interstitialAd = splashActivity1.interstitialAd;
-        d_2 adRequest = new d_2.a_2().a();
-        interstitialAd.a_5.a(adRequest.a);
+        splashActivity1.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -175,9 +173,9 @@ public class Splash_Activity1 extends AppCompatActivity {
         setContentView(R.layout.activity_splash_1);
 
 
-        interstitialAd = new i(this);
-        interstitialAd.a(getString(R.string.interstitial_full_screen));
-        interstitialAd.a(new InterstitialListener(this));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+        interstitialAd.setAdListener(new InterstitialListener(this));
 
         loadInterstitial(this);
 
@@ -270,13 +268,13 @@ public class Splash_Activity1 extends AppCompatActivity {
 
     /**
      * Starts Splash_Activity_2 and leaves this activity on the back stack. The interstitial shows
-     * only when interstitialAd is non-null and its a() returns true.
+     * only when interstitialAd is non-null and has loaded.
      */
     public final void openSecondSplash() {
         Intent intent = new Intent(this, Splash_Activity_2.class);
         startActivity(intent);
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.a_5.c();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
