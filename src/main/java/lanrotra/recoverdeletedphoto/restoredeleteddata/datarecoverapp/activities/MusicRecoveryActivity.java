@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import ads.listeners.MusicRecoveryAdListener;
 
@@ -30,6 +31,7 @@ import com.facebook.ads.InterstitialAd;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.shashank.sony.fancytoastlib.FancyToast;
 
 import app.backup.model.BackupItem;
 
@@ -340,8 +342,8 @@ public class MusicRecoveryActivity extends Activity {
 								new RecoverMusicTask(selectedPaths)
 										.execute(new Void[0]);
 							} else {
-								b.g.a.a.a_2.a(MusicRecoveryActivity.this.getApplicationContext(),
-										"You Have not selected recover files...!", 1, 2,
+								FancyToast.makeText(MusicRecoveryActivity.this.getApplicationContext(),
+										"You Have not selected recover files...!", Toast.LENGTH_LONG, FancyToast.WARNING,
 										false).show();
 							}
 						}
@@ -422,10 +424,10 @@ public class MusicRecoveryActivity extends Activity {
 			MusicRecoveryActivity.this.adapter
 					.setFiles(MusicRecoveryActivity.this.musicFiles);
 
-			b.g.a.a.a_2.a(MusicRecoveryActivity.this,
+			FancyToast.makeText(MusicRecoveryActivity.this,
 					this.failed > 0 ? this.failed + " of " + this.friend_ids.size() + " Music Files could not be recovered."
 							: "Music Files Recover Done!Please Check /MyDataRecovery/MyRecoverMusic/ Folder On Your InternalStorage.",
-					1, 1, false).show();
+					Toast.LENGTH_LONG, FancyToast.SUCCESS, false).show();
 		}
 	}
 

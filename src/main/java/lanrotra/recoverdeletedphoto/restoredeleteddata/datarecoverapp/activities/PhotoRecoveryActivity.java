@@ -25,6 +25,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.shashank.sony.fancytoastlib.FancyToast;
 
 import ads.listeners.PhotoRecoveryAdListener;
 
@@ -308,8 +309,8 @@ public class PhotoRecoveryActivity extends Activity {
 								createRecoveryDir();
 								new RecoverTask(recoverPath).execute();
 							} else {
-								b.g.a.a.a_2.a(PhotoRecoveryActivity.this.getApplicationContext(), "You Have not selected recover files...!",
-										Toast.LENGTH_LONG, 2, false).show();
+								FancyToast.makeText(PhotoRecoveryActivity.this.getApplicationContext(), "You Have not selected recover files...!",
+										Toast.LENGTH_LONG, FancyToast.WARNING, false).show();
 							}
 
 						}
@@ -549,13 +550,13 @@ public class PhotoRecoveryActivity extends Activity {
 			// accident.
 			photoAdapter.selectedStates = new SparseBooleanArray();
 			photoAdapter.updateItems(photoList);
-			b.g.a.a.a_2
-					.a(
+			FancyToast
+					.makeText(
 							PhotoRecoveryActivity.this,
 							failed > 0 ? failed + " of " + filePaths.size() + " Photos could not be recovered."
 									: "Photos Recover Done!Please Check /MyDataRecovery/MyRecoverPhoto"
 									+ "/ Folder On Your InternalStorage.",
-							Toast.LENGTH_LONG, 1, false).show();
+							Toast.LENGTH_LONG, FancyToast.SUCCESS, false).show();
 
 		}
 	}

@@ -24,13 +24,13 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import b.g.a.a.a_2;
+import android.widget.Toast;
 
 import com.facebook.ads.InterstitialAd;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.shashank.sony.fancytoastlib.FancyToast;
 
 import app.backup.model.BackupItem;
 
@@ -344,10 +344,10 @@ public class VideoRecoveryActivity extends Activity {
 								RecoverVideosTask task = new RecoverVideosTask(items);
 								task.execute();
 							} else {
-								a_2.a(
+								FancyToast.makeText(
 										getApplicationContext(),
 										"You Have not selected recover files...!",
-										1, 2, false)
+										Toast.LENGTH_LONG, FancyToast.WARNING, false)
 										.show();
 							}
 						}
@@ -436,13 +436,13 @@ public class VideoRecoveryActivity extends Activity {
 			adapter.selection = new SparseBooleanArray();
 			adapter.setItems(videoList);
 
-			a_2
-					.a(
+			FancyToast
+					.makeText(
 							VideoRecoveryActivity.this,
 							failed > 0 ? failed + " of " + paths.size() + " Videos could not be recovered."
 									: "Videos Recover Done!"
 									+ "Please Check /MyDataRecovery/MyRecoverVideo/ Folder On Your InternalStorage.",
-							1, 1,
+							Toast.LENGTH_LONG, FancyToast.SUCCESS,
 							false).show();
 		}
 	}
