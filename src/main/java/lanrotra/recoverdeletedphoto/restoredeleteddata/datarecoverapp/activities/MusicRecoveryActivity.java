@@ -34,6 +34,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.shashank.sony.fancytoastlib.FancyToast;
 
 import app.backup.model.BackupItem;
+import app.util.Utils;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -239,9 +240,9 @@ public class MusicRecoveryActivity extends Activity {
 							// flag "true" enables append[k]. For example, "false,true" enables
 							// mp2, mp3 and mpa. The setting must hold at most seven entries,
 							// because append has seven groups.
-							if (!b.d.b.a.b.l.d_2.a(getApplicationContext(), "music").equals("")) {
+							if (!Utils.getSavedString(getApplicationContext(), "music").equals("")) {
 								ArrayList<String> arrayList = new ArrayList();
-								String array[] = b.d.b.a.b.l.d_2.a(getApplicationContext(),
+								String array[] = Utils.getSavedString(getApplicationContext(),
 										"music").split(",");
 
 								for (int k = 0; k < array.length; k++) {

@@ -30,6 +30,7 @@ import com.shashank.sony.fancytoastlib.FancyToast;
 import ads.listeners.PhotoRecoveryAdListener;
 
 import app.backup.model.BackupItem;
+import app.util.Utils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -204,11 +205,11 @@ public class PhotoRecoveryActivity extends Activity {
 
 						// An empty stored value means no type filter has been saved, and the fixed
 						// extension list below is used instead.
-						if (!b.d.b.a.b.l.d_2.a(getApplicationContext(), "iamge")
+						if (!Utils.getSavedString(getApplicationContext(), "iamge")
 								.equals("")) {
 							ArrayList<String> selSortby = new ArrayList<String>();
-							String[] selectedTypes = b.d.b.a.b.l.d_2
-									.a(getApplicationContext(), "iamge").split(",");
+							String[] selectedTypes = Utils
+									.getSavedString(getApplicationContext(), "iamge").split(",");
 							// Each flag at index j selects group items[j], so the stored list must
 							// keep this group order and hold at most seven entries. For example,
 							// "true,false,true" selects jpg/jpeg/gif and apx/apng/pic.

@@ -33,6 +33,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.shashank.sony.fancytoastlib.FancyToast;
 
 import app.backup.model.BackupItem;
+import app.util.Utils;
 
 import ads.listeners.VideoRecoveryAdListener;
 
@@ -242,9 +243,9 @@ public class VideoRecoveryActivity extends Activity {
 						// A non-empty saved setting limits matching to the selected groups. An
 						// empty one falls back to the fixed list below, which is the only place
 						// ".mkv" is accepted.
-						if (!b.d.b.a.b.l.d_2.a(getApplicationContext(), "video").equals("")) {
+						if (!Utils.getSavedString(getApplicationContext(), "video").equals("")) {
 							ArrayList<String> selectedBackupFormat=new ArrayList<>();
-							String savedFormats=b.d.b.a.b.l.d_2.a(getApplicationContext(),"video");
+							String savedFormats=Utils.getSavedString(getApplicationContext(),"video");
 							String[] backup=savedFormats.split(",");
 							for(int z=0;z<backup.length;z++)
 							{

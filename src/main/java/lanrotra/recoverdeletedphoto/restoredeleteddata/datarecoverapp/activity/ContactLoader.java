@@ -20,7 +20,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import b.d.b.a.b.l.d_2;
+import app.util.Utils;
 import com.itextpdf.text.BadElementException;
 import com.itextpdf.text.BaseColor;
 import com.itextpdf.text.Chunk;
@@ -160,7 +160,7 @@ public class ContactLoader extends Activity implements OnClickListener{
 				}
 			}
 			else{
-				d_2.b(getApplicationContext(), "Please select Contacts");
+				Utils.showToast(getApplicationContext(), "Please select Contacts");
 			}
 			
 			break;
@@ -238,24 +238,24 @@ public class ContactLoader extends Activity implements OnClickListener{
 		File dir = new File(pdfDirectory);
 		if (!dir.exists()) {
 			dir.mkdir();
-			d_2.b(getApplicationContext(), "Directory created Successfully");
+			Utils.showToast(getApplicationContext(), "Directory created Successfully");
 		}
 		Document document = new Document(PageSize.LETTER);
 		try {
 			PdfWriter.getInstance(document, new FileOutputStream(pdfFilePath));
 			document.open();
 			CreatePdf(document);
-			d_2.b(getApplicationContext(), "PDF created Successfully");
+			Utils.showToast(getApplicationContext(), "PDF created Successfully");
 			
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-			d_2.b(getApplicationContext(), "PDF not created");
+			Utils.showToast(getApplicationContext(), "PDF not created");
 		} catch (DocumentException e) {
 			e.printStackTrace();
-			d_2.b(getApplicationContext(), "PDF not created");
+			Utils.showToast(getApplicationContext(), "PDF not created");
 		} catch (Throwable e) {
 			document.close();
-			d_2.b(getApplicationContext(), "PDF not created");
+			Utils.showToast(getApplicationContext(), "PDF not created");
 		}
 		document.close();
 	}

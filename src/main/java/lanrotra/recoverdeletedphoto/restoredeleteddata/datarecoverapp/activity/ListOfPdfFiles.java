@@ -15,7 +15,7 @@ import android.widget.ListView;
 
 import app.ui.adapter.PdfFileAdapter;
 
-import b.d.b.a.b.l.d_2;
+import app.util.Utils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class ListOfPdfFiles extends Activity implements OnItemClickListener {
 		File dir = new File(pdfDirectory);
 		if (!dir.exists()) {
 			dir.mkdir();
-			d_2.b(getApplicationContext(), "Create Dir Successfully");
+			Utils.showToast(getApplicationContext(), "Create Dir Successfully");
 		}
 		// Kept static, and onItemClick indexes it by list position.
 		pdfFileNames = findPdfFiles(new File(pdfDirectory));

@@ -1,4 +1,4 @@
-package b.d.b.a.b.l;
+package app.util;
 
 import android.content.Context;
 import android.preference.PreferenceManager;
@@ -7,14 +7,14 @@ import android.widget.Toast;
 /**
  * Reads the app's saved string settings and shows short messages.
  */
-public class d_2 {
+public class Utils {
     /** The saved setting of that key, "" when none is saved. */
-    public static String a(Context context, String key) {
+    public static String getSavedString(Context context, String key) {
         return PreferenceManager.getDefaultSharedPreferences(context).getString(key, "");
     }
 
     /** Shows the text as a toast. */
-    public static void b(Context context, String text) {
+    public static void showToast(Context context, String text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 }
