@@ -60,7 +60,7 @@ public class ExportNotifier implements Runnable {
             Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             Notification notification = bulider.build();
             notification.sound = uri;
-            notification.audioStreamType = -1;
+            notification.audioStreamType = Notification.STREAM_DEFAULT;
             // The audioAttributes field exists only from Lollipop; earlier versions rely on sound
             // alone.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -102,10 +102,9 @@ public class ExportActivity extends AppCompatActivity {
                 // The authority string must match the app's declared FileProvider, or building the
                 // content URI fails.
                 Uri uri = FileProvider.getUriForFile(ExportActivity.this, "lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.provider", exportFile);
-                Intent intent = new Intent("android.intent.action.VIEW");
-                // 1 is FLAG_GRANT_READ_URI_PERMISSION, so the chosen app may read the file through
-                // the URI.
-                intent.addFlags(1);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                // The chosen app may read the file through the URI.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setDataAndType(uri,"application/vnd.ms-excel");
                 intent = Intent.createChooser(intent, "Open excel file using");
                 if (intent != null) {
@@ -122,11 +121,11 @@ public class ExportActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 Uri uriPath = FileProvider.getUriForFile(ExportActivity.this, "lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.provider", exportFile);
 
-                Intent emailIntent = new Intent("android.intent.action.SEND");
-                emailIntent.addFlags(1);
-                emailIntent.putExtra("android.intent.extra.STREAM", uriPath);
-                emailIntent.putExtra("android.intent.extra.SUBJECT", "Import Export Contacts To EXCEL : Date => " + new Date().toString());
-                emailIntent.putExtra("android.intent.extra.TEXT", "Dear \nBackup taken from App on Date => " + new Date());
+                Intent emailIntent = new Intent(Intent.ACTION_SEND);
+                emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                emailIntent.putExtra(Intent.EXTRA_STREAM, uriPath);
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Import Export Contacts To EXCEL : Date => " + new Date().toString());
+                emailIntent.putExtra(Intent.EXTRA_TEXT, "Dear \nBackup taken from App on Date => " + new Date());
                 emailIntent.setType("message/rfc822");
                 startActivity(Intent.createChooser(emailIntent, "Choose an Email client :"));
             }

@@ -3,6 +3,7 @@ package lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.activitie
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
@@ -450,7 +451,7 @@ public class MusicRecoveryActivity extends Activity {
 
 		public MusicFileAdapter(Activity mContext) {
 			this.inflater = (LayoutInflater) mContext
-					.getSystemService("layout_inflater");
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			this.selectedItems = new SparseBooleanArray();
 		}
 

@@ -26,6 +26,7 @@ import com.itextpdf.text.BaseColor;
 import com.itextpdf.text.Chunk;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.Element;
 import com.itextpdf.text.Font;
 import com.itextpdf.text.Image;
 import com.itextpdf.text.ImgWMF;
@@ -268,7 +269,7 @@ public class ContactLoader extends Activity implements OnClickListener{
 	public final void CreatePdf(Document document)throws DocumentException, IOException {
 		
 		Font tabledatafont = new Font(
-				Font.FontFamily.TIMES_ROMAN , 25.0f, 1, null);
+				Font.FontFamily.TIMES_ROMAN , 25.0f, Font.BOLD, null);
 		
 		int size=prefs.getInt("value", 0);
 		Log.d("TAG for total data", "Data "+size);
@@ -285,7 +286,7 @@ public class ContactLoader extends Activity implements OnClickListener{
 			p2.add(getImage(data));
 
 		p2.setFont(tabledatafont);
-		p2.setAlignment(2);
+		p2.setAlignment(Element.ALIGN_RIGHT);
         
 	    p2.add("Name : ");
         p2.add(" "+name+"\n \n");
@@ -293,7 +294,7 @@ public class ContactLoader extends Activity implements OnClickListener{
         p2.add(" "+number+"\n \n");
         document.add(p2);
        
-        LineSeparator line1 = new LineSeparator(2f, 100f, BaseColor.GRAY, 1, -1);
+        LineSeparator line1 = new LineSeparator(2f, 100f, BaseColor.GRAY, Element.ALIGN_CENTER, -1);
         document.add(line1);
        
     	document.add(new Chunk("\n"));

@@ -1,6 +1,5 @@
 package lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.activity;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -62,14 +61,13 @@ public class ListOfPdfFiles extends Activity implements OnItemClickListener {
 		pdfListView.setAdapter(new PdfFileAdapter(ListOfPdfFiles.this));
 		pdfListView.setOnItemClickListener(ListOfPdfFiles.this);
 	}
-	@SuppressLint("WrongConstant")
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		String pt = Environment.getExternalStorageDirectory().toString();
 		String name = pdfFileNames.get(position);
 		Uri path = Uri.fromFile(new File(pt+"/Recover All Deleted Contact/"+name));
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setFlags(33554432);
+		intent.setFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 		intent.setDataAndType(path, "application/pdf");
 		// When no app can open a PDF, the exception is swallowed and the tap does nothing.
 		try {

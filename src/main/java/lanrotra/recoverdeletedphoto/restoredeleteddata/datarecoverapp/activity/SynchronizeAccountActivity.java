@@ -8,6 +8,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.ProgressDialog;
 import android.content.ContentResolver;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.ContactsContract;
@@ -47,9 +48,9 @@ public class SynchronizeAccountActivity extends AppCompatActivity implements OnC
 		accountNames=new ArrayList<String>();
 		AccountManager accountManager=AccountManager.get(this);
 		int hasPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.GET_ACCOUNTS);
-		// Accounts are read only when this check returns 0. Otherwise the list gets no adapter and
+		// Accounts are read only when the permission is granted. Otherwise the list gets no adapter and
 		// stays empty.
-		if (hasPermission==0) {
+		if (hasPermission==PackageManager.PERMISSION_GRANTED) {
 			accounts=accountManager.getAccounts();
 			accountNames.clear();
 			for(Account account:accounts){

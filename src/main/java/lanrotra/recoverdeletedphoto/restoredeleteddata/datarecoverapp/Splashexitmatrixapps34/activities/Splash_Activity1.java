@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -35,7 +36,6 @@ import helper.text.url.format.QueryStringBuilder;
 import com.facebook.ads.AdSettings;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 
 import app.store.promo.common.module.click.InterstitialListener;
@@ -118,10 +118,9 @@ public class Splash_Activity1 extends AppCompatActivity {
                 }
 
                 backPressedOnce = true;
-                BaseTransientBottomBar snackbar = Snackbar.make(moreAppsGrid, "click BACK again to exit", -1);
+                Snackbar snackbar = Snackbar.make(moreAppsGrid, "click BACK again to exit", Snackbar.LENGTH_SHORT);
                 TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
-                // -1 is the ARGB int 0xFFFFFFFF, opaque white.
-                textView.setTextColor(-1);
+                textView.setTextColor(Color.WHITE);
                 snackbar.show();
 
                 Toast.makeText(Splash_Activity1.this, "click BACK again to exit", Toast.LENGTH_LONG).show();
@@ -149,9 +148,9 @@ public class Splash_Activity1 extends AppCompatActivity {
             }
 
             backPressedOnce = true;
-            BaseTransientBottomBar snackbar = Snackbar.make(moreAppsGrid, "click BACK again to exit", -1);
+            Snackbar snackbar = Snackbar.make(moreAppsGrid, "click BACK again to exit", Snackbar.LENGTH_SHORT);
             TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
-            textView.setTextColor(-1);
+            textView.setTextColor(Color.WHITE);
             snackbar.show();
 
             Toast.makeText(Splash_Activity1.this, "click BACK again to exit", Toast.LENGTH_LONG).show();
@@ -214,14 +213,14 @@ public class Splash_Activity1 extends AppCompatActivity {
 
         switch (requestCode) {
             case 12:
-                // Each permission starts at 0 (PERMISSION_GRANTED), so one missing from the result
+                // Each permission starts at PERMISSION_GRANTED, so one missing from the result
                 // counts as granted.
                 Map<String, Integer> perms = new HashMap<>();
 
-                perms.put(WRITE_EXTERNAL_STORAGE, 0);
-                perms.put(READ_EXTERNAL_STORAGE, 0);
-                perms.put(WRITE_CONTACTS, 0);
-                perms.put(READ_CONTACTS, 0);
+                perms.put(WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+                perms.put(READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+                perms.put(WRITE_CONTACTS, PackageManager.PERMISSION_GRANTED);
+                perms.put(READ_CONTACTS, PackageManager.PERMISSION_GRANTED);
 
                 // An empty grantResults, as after a cancelled request, skips all handling.
                 if (grantResults.length > 0) {
