@@ -112,22 +112,22 @@ public class BackupAdapter extends BaseAdapter {
             currentHolder = (BackupViewHolder) convertView.getTag();
         }
         currentHolder.nameView.setText(item.name);
-        currentHolder.versionView.setText("Version : " + item.mimeType);
+        currentHolder.versionView.setText("Version : " + item.version);
         // formatFileSize picks a unit by magnitude, so a size in bytes shows as kB, MB or GB as
         // needed.
         String formatFileSize = Formatter.formatFileSize(this.context, item.size);
         currentHolder.sizeView.setText("App Size : " + " " + formatFileSize);
         currentHolder.icon.setImageDrawable(item.icon);
-        // dateModified is read as epoch milliseconds and formatted in the device's default time
+        // installTime is read as epoch milliseconds and formatted in the device's default time
         // zone.
-        currentHolder.installedView.setText("Installed : " + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(item.dateModified)));
+        currentHolder.installedView.setText("Installed : " + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(item.installTime)));
         // The check state is set on every bind because a recycled row still shows the previous
         // item's state.
         currentHolder.checkbox.setChecked(item.selected);
 
         // Visibility is set in both branches because a recycled row keeps whatever an earlier item
         // left.
-        if (item.checked == true) {
+        if (item.archived) {
             currentHolder.archivedView.setVisibility(View.VISIBLE);
         } else {
             currentHolder.archivedView.setVisibility(View.GONE);

@@ -102,7 +102,7 @@ public class RestoreAdapter extends BaseAdapter {
 
         holder.nameView.setText(items.get(position).name);
         holder.icon.setImageDrawable(items.get(position).icon);
-        holder.versionView.setText("Version : " + items.get(position).path);
+        holder.versionView.setText("Version : " + items.get(position).version);
         holder.installedView.setText("Installed : " + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(items.get(position).file.lastModified())));
         // The check state is set on every bind because a recycled row still shows the previous
         // entry's state.

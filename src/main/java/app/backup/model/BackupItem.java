@@ -5,7 +5,7 @@ package app.backup.model;
  */
 public class BackupItem {
     public String path;
-    public String type;
+    public String filePath;
     public long size;
     public String label;
     public String name;

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * No serialVersionUID is declared, so the default one changes whenever the fields change.
  */
 public class SerializedItem implements Serializable {
-    public String filePath;
-    public String date;
-    public String title;
+    public String name;
+    public String number;
+    public String id;
 }

@@ -11,7 +11,7 @@ public class FileEntry {
     public File file;
     public Drawable icon;
     public String name;
-    public String path;
+    public String version;
     public long size;
     public boolean selected;
 }

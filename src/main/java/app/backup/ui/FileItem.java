@@ -7,12 +7,12 @@ import java.io.File;
 public class FileItem {
     public Drawable icon;
     public File file;
-    public String mimeType;
+    public String version;
     public String name;
-    public String parentPath;
+    public String packageName;
     public long size;
-    public long dateModified;
-    public boolean checked;
+    public long installTime;
+    public boolean archived;
     public boolean selected;
 
     /**
@@ -21,6 +21,6 @@ public class FileItem {
      */
     public FileItem() {
         this.selected = false;
-        this.checked = false;
+        this.archived = false;
     }
 }

@@ -5,7 +5,7 @@ import java.util.Comparator;
 import lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.appbackuprestore.BackupActivity;
 
 public class FileNameComparator implements Comparator {
-    public FileNameComparator(final BackupActivity.ListLoader geography) {
+    public FileNameComparator(final BackupActivity.ListLoader loader) {
     }
 
     /**

@@ -15,9 +15,9 @@ public class RefreshClickListener implements DialogInterface.OnClickListener {
      * view is then refreshed and the dialog dismissed.
      */
     public void onClick(final DialogInterface dialogInterface, final int n) {
-        this.owner.this$0.adapter.clearSelections();
-        this.owner.this$0.adapter.notifyDataSetChanged();
-        this.owner.this$0.refreshView();
+        this.owner.activity.adapter.clearSelections();
+        this.owner.activity.adapter.notifyDataSetChanged();
+        this.owner.activity.refreshView();
         dialogInterface.dismiss();
     }
 }

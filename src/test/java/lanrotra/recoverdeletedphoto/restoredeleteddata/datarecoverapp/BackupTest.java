@@ -108,7 +108,7 @@ public class BackupTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(dialog.isShowing());
-        assertTrue(app(activity, "Alpha").checked && app(activity, "Zeta").checked && !app(activity, "beta").checked);
+        assertTrue(app(activity, "Alpha").archived && app(activity, "Zeta").archived && !app(activity, "beta").archived);
         assertTrue(activity.adapter.getCheckedItems().isEmpty());
 
         ListView restoreList = activity.findViewById(R.id.lvRestore);

@@ -90,7 +90,7 @@ public class RecoveryTest {
         AdapterView<?> list = list(activity);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             BackupItem item = (BackupItem) list.getAdapter().getItem(i);
-            names.add(new File(item.type != null ? item.type : item.path).getName());
+            names.add(new File(item.filePath != null ? item.filePath : item.path).getName());
         }
         return names;
     }

@@ -62,7 +62,7 @@ public class MusicRecoveryActivity extends Activity {
 	public ProgressDialog progressDialog = null;
 
 	public ArrayList<BackupItem> musicFiles = new ArrayList<BackupItem>();
-	public ArrayList<BackupItem> opMusicFiles = new ArrayList<BackupItem>();
+	public ArrayList<BackupItem> folderList = new ArrayList<BackupItem>();
 
 	public MusicFileAdapter adapter;
 	public ListView listView;
@@ -104,13 +104,13 @@ public class MusicRecoveryActivity extends Activity {
 			adapter = new MusicFileAdapter(this);
 			listView.setAdapter(adapter);
 
-			// scanDirectory appends to opMusicFiles and returns that same list. This assignment
+			// scanDirectory appends to folderList and returns that same list. This assignment
 			// leaves the field pointing at the filled list. The walk and the file listing run on a
 			// thread of their own, and loadMusicFiles hands the list over on the main thread.
 			new Thread(new Runnable() {
 				public void run() {
 					try {
-						opMusicFiles = scanDirectory(Environment
+						folderList = scanDirectory(Environment
 								.getExternalStorageDirectory().getPath());
 
 
@@ -134,12 +134,12 @@ public class MusicRecoveryActivity extends Activity {
 		if (!f.exists() || !f.isDirectory()) {
 			// A missing path, a non-directory or an unreadable listing (listFiles returning null)
 			// leaves the collected list unchanged.
-			return opMusicFiles;
+			return folderList;
 		}
 
 		File[] files = f.listFiles();
 		if (files == null) {
-			return opMusicFiles;
+			return folderList;
 		}
 
 		for (int i = 0; i < files.length; i++) {
@@ -150,7 +150,7 @@ public class MusicRecoveryActivity extends Activity {
 					if (!file.getName().equals(".thumbnails")) {
 						BackupItem backupItem = new BackupItem();
 						backupItem.path = file.getAbsolutePath();
-						opMusicFiles.add(backupItem);
+						folderList.add(backupItem);
 					}
 				}
 
@@ -163,7 +163,7 @@ public class MusicRecoveryActivity extends Activity {
 
 		}
 
-		return opMusicFiles;
+		return folderList;
 	}
 
 	public void onResume() {
@@ -214,7 +214,7 @@ public class MusicRecoveryActivity extends Activity {
 
 	public void loadMusicFiles() {
 		// Extension groups; the saved "music" setting holds one comma-separated flag per group
-		CharSequence[] append = {
+		CharSequence[] items = {
 				"3ga,4mp,8svx",
 				"mp2,mp3,mpa",
 				"sng,sou,vox",
@@ -225,10 +225,10 @@ public class MusicRecoveryActivity extends Activity {
 
 		// Only files directly inside each recorded hidden directory are checked here. Their
 		// subdirectories were recorded separately by the scan if they are hidden.
-		for (int i = 0; i < this.opMusicFiles.size(); i++) {
+		for (int i = 0; i < this.folderList.size(); i++) {
 
 
-			File[] listFiles = new File(this.opMusicFiles.get(i).path).listFiles();
+			File[] listFiles = new File(this.folderList.get(i).path).listFiles();
 
 			if (listFiles != null) {
 
@@ -238,9 +238,9 @@ public class MusicRecoveryActivity extends Activity {
 					if (file != null) {
 						if (file.isFile() ) {
 							// A non-empty "music" setting selects groups by position: the k-th
-							// flag "true" enables append[k]. For example, "false,true" enables
+							// flag "true" enables items[k]. For example, "false,true" enables
 							// mp2, mp3 and mpa. The setting must hold at most seven entries,
-							// because append has seven groups.
+							// because items has seven groups.
 							if (!Utils.getSavedString(getApplicationContext(), "music").equals("")) {
 								ArrayList<String> arrayList = new ArrayList();
 								String array[] = Utils.getSavedString(getApplicationContext(),
@@ -248,7 +248,7 @@ public class MusicRecoveryActivity extends Activity {
 
 								for (int k = 0; k < array.length; k++) {
 									if (array[k].equals("true"))
-										arrayList.add(String.valueOf(append[k]));
+										arrayList.add(String.valueOf(items[k]));
 								}
 								for (int k = 0; k < arrayList.size(); k++) {
 									String folder[] = arrayList.get(k)
@@ -266,7 +266,7 @@ public class MusicRecoveryActivity extends Activity {
 											// gives 0. getView shows no size text for 0.
 											backupItem.size = file.length()
 													/ (1024 * 1024);
-											backupItem.type = file
+											backupItem.filePath = file
 													.getAbsolutePath();
 											this.musicFiles.add(backupItem);
 										}
@@ -292,7 +292,7 @@ public class MusicRecoveryActivity extends Activity {
 								BackupItem backupItem = new BackupItem();
 								backupItem.label = file.getName();
 								backupItem.size = file.length() / (1024 * 1024);
-								backupItem.type = file.getAbsolutePath();
+								backupItem.filePath = file.getAbsolutePath();
 
 								this.musicFiles.add(backupItem);
 							}
@@ -356,12 +356,12 @@ public class MusicRecoveryActivity extends Activity {
 	}
 
 	public class RecoverMusicTask extends AsyncTask<Void, String, Void> {
-		public ArrayList<String> friend_ids;
+		public ArrayList<String> paths;
 		/** The copies that failed, which the closing message names instead of success. */
 		public int failed = 0;
 
-		public RecoverMusicTask(ArrayList<String> ids) {
-			this.friend_ids = ids;
+		public RecoverMusicTask(ArrayList<String> paths) {
+			this.paths = paths;
 		}
 
 		public void onPreExecute() {
@@ -377,11 +377,11 @@ public class MusicRecoveryActivity extends Activity {
 		}
 
 		public Void doInBackground(Void... params) {
-			int size = this.friend_ids.size();
+			int size = this.paths.size();
 			int i = 0;
 			ArrayList<File> targets = new ArrayList<File>();
-			for (int j = 0; j < this.friend_ids.size(); j++) {
-				File file = new File(this.friend_ids.get(j));
+			for (int j = 0; j < this.paths.size(); j++) {
+				File file = new File(this.paths.get(j));
 				try {
 					// A second selected file of the same name in this run gets a number in front,
 					// so it does not overwrite the first.
@@ -427,7 +427,7 @@ public class MusicRecoveryActivity extends Activity {
 					.setFiles(MusicRecoveryActivity.this.musicFiles);
 
 			FancyToast.makeText(MusicRecoveryActivity.this,
-					this.failed > 0 ? this.failed + " of " + this.friend_ids.size() + " Music Files could not be recovered."
+					this.failed > 0 ? this.failed + " of " + this.paths.size() + " Music Files could not be recovered."
 							: "Music Files Recover Done!Please Check /MyDataRecovery/MyRecoverMusic/ Folder On Your InternalStorage.",
 					Toast.LENGTH_LONG, FancyToast.SUCCESS, false).show();
 		}
@@ -435,7 +435,7 @@ public class MusicRecoveryActivity extends Activity {
 
 	@SuppressLint({"InflateParams"})
 	public class MusicFileAdapter extends BaseAdapter {
-		public ArrayList<BackupItem> bitmaps = new ArrayList();
+		public ArrayList<BackupItem> items = new ArrayList();
 		public LayoutInflater inflater;
 		public SparseBooleanArray selectedItems;
 
@@ -458,8 +458,8 @@ public class MusicRecoveryActivity extends Activity {
 		@SuppressLint({"NewApi"})
 		public void setFiles(List<BackupItem> data) {
 			try {
-				this.bitmaps.clear();
-				this.bitmaps.addAll(data);
+				this.items.clear();
+				this.items.addAll(data);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -469,12 +469,12 @@ public class MusicRecoveryActivity extends Activity {
 		public ArrayList<String> getSelectedPaths() {
 			ArrayList<String> mPaths = new ArrayList<String>();
 
-			for (int i = 0; i < this.bitmaps.size(); i++) {
+			for (int i = 0; i < this.items.size(); i++) {
 				// Selection is keyed by list position, not by path. Cancel and the end of recovery
 				// replace selectedItems before calling setFiles, so stale positions never point at
 				// new rows.
 				if (this.selectedItems.get(i)) {
-					mPaths.add(this.bitmaps.get(i).type);
+					mPaths.add(this.items.get(i).filePath);
 				}
 			}
 
@@ -482,11 +482,11 @@ public class MusicRecoveryActivity extends Activity {
 		}
 
 		public int getCount() {
-			return this.bitmaps.size();
+			return this.items.size();
 		}
 
 		public Object getItem(int position) {
-			return this.bitmaps.get(position);
+			return this.items.get(position);
 		}
 
 		public long getItemId(int position) {
@@ -527,10 +527,10 @@ public class MusicRecoveryActivity extends Activity {
 				}
 
 				holder.text_filename
-						.setText(((BackupItem) this.bitmaps.get(position)).label);
-				if (((BackupItem) this.bitmaps.get(position)).size > 0) {
+						.setText(((BackupItem) this.items.get(position)).label);
+				if (((BackupItem) this.items.get(position)).size > 0) {
 					holder.text_size.setText(String
-							.valueOf((((BackupItem) this.bitmaps.get(position)).size))
+							.valueOf((((BackupItem) this.items.get(position)).size))
 							+ " "
 							+ "MB");
 				} else {
@@ -539,7 +539,7 @@ public class MusicRecoveryActivity extends Activity {
 				// The embedded picture is read from the file each time the row is bound. Rows
 				// without one fall back to mosicicon.
 				MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-				retriever.setDataSource((this.bitmaps.get(position)).type);
+				retriever.setDataSource((this.items.get(position)).filePath);
 				if (retriever.getEmbeddedPicture() != null) {
 					holder.img
 							.setImageBitmap(BitmapFactory.decodeStream(new ByteArrayInputStream(
@@ -583,7 +583,7 @@ public class MusicRecoveryActivity extends Activity {
 		public Integer getSelectedCount() {
 			Integer count = Integer.valueOf(0);
 
-			for (int i = 0; i < this.bitmaps.size(); i++) {
+			for (int i = 0; i < this.items.size(); i++) {
 				if (this.selectedItems.get(i)) {
 					count = Integer.valueOf(count.intValue() + 1);
 				}

@@ -233,9 +233,9 @@ public class PhotoRecoveryActivity extends Activity {
 										// reports 0.
 										recoveryFile.size = f.length()
 												/ (1024 * 1024);
-										// The absolute path is kept in type. The grid loads the
+										// The absolute path is kept in filePath. The grid loads the
 										// image from it, and recovery copies from it.
-										recoveryFile.type = f.getAbsolutePath();
+										recoveryFile.filePath = f.getAbsolutePath();
 
 										photoList.add(recoveryFile);
 									}
@@ -258,7 +258,7 @@ public class PhotoRecoveryActivity extends Activity {
 								BackupItem recoveryFile = new BackupItem();
 								recoveryFile.label = f.getName();
 								recoveryFile.size = f.length() / (1024 * 1024);
-								recoveryFile.type = f.getAbsolutePath();
+								recoveryFile.filePath = f.getAbsolutePath();
 
 								photoList.add(recoveryFile);
 							}
@@ -424,7 +424,7 @@ public class PhotoRecoveryActivity extends Activity {
 				}
 				final ViewHolder current = holder;
 				imageLoader.displayImage(
-						"file://" + items.get(position).type, holder.imageView,
+						"file://" + items.get(position).filePath, holder.imageView,
 						options, new SimpleImageLoadingListener() {
 							@Override
 							public void onLoadingComplete(String arg0,
@@ -472,7 +472,7 @@ public class PhotoRecoveryActivity extends Activity {
 			ArrayList<String> tempResult = new ArrayList<String>();
 			for (int i = 0; i < items.size(); i++) {
 				if (selectedStates.get(i)) {
-					tempResult.add(items.get(i).type);
+					tempResult.add(items.get(i).filePath);
 				}
 			}
 			return tempResult;

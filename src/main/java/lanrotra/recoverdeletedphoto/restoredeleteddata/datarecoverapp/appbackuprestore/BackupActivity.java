@@ -119,7 +119,7 @@ public class BackupActivity extends AppCompatActivity {
 
     /** The backup file of an app. */
     public static File backupFile(FileItem item) {
-        return new File(StoragePaths.backupDir + item.name + "_" + item.mimeType + ".apk");
+        return new File(StoragePaths.backupDir + item.name + "_" + item.version + ".apk");
     }
 
     public void backupSelected() {
@@ -166,11 +166,11 @@ public class BackupActivity extends AppCompatActivity {
             FileEntry entry = new FileEntry();
             entry.file = file;
             entry.name = file.getName();
-            entry.path = "";
+            entry.version = "";
             entry.size = file.length();
             PackageInfo info = pm.getPackageArchiveInfo(file.getAbsolutePath(), 0);
             if (info != null) {
-                entry.path = info.versionName;
+                entry.version = info.versionName;
                 entry.icon = info.applicationInfo == null ? null : info.applicationInfo.loadIcon(pm);
             }
             entries.add(entry);
@@ -205,13 +205,13 @@ public class BackupActivity extends AppCompatActivity {
                 }
                 FileItem item = new FileItem();
                 item.name = String.valueOf(app.loadLabel(pm));
-                item.mimeType = info.versionName;
+                item.version = info.versionName;
                 item.icon = app.loadIcon(pm);
                 item.file = new File(app.sourceDir);
-                item.parentPath = info.packageName;
+                item.packageName = info.packageName;
                 item.size = item.file.length();
-                item.dateModified = info.firstInstallTime;
-                item.checked = backupFile(item).exists();
+                item.installTime = info.firstInstallTime;
+                item.archived = backupFile(item).exists();
                 items.add(item);
             }
             Collections.sort(items, new FileNameComparator(this));
@@ -221,16 +221,16 @@ public class BackupActivity extends AppCompatActivity {
 
     /** Shows the dialog that ends a backup: arg1 apps copied of arg2. */
     public static class DialogHandler extends Handler {
-        public final BackupActivity this$0;
+        public final BackupActivity activity;
 
         public DialogHandler(BackupActivity activity) {
             super(Looper.getMainLooper());
-            this$0 = activity;
+            this.activity = activity;
         }
 
         @Override
         public void handleMessage(Message msg) {
-            new AlertDialog.Builder(this$0)
+            new AlertDialog.Builder(activity)
                     .setTitle("Backup")
                     .setMessage(msg.arg1 + " of " + msg.arg2 + " apps backed up to " + StoragePaths.backupDir)
                     .setCancelable(false)

@@ -74,8 +74,8 @@ public class DeletedContacts extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Runs its queries on the calling thread. Each item stores the raw contact _ID in title, the
-     * first entity DATA1 in date and the display name in filePath. Items also go into contacts.
+     * Runs its queries on the calling thread. Each item stores the raw contact _ID in id, the
+     * first entity DATA1 in number and the display name in name. Items also go into contacts.
      */
     public ArrayList<SerializedItem> loadContacts() {
         SerializedItem item;
@@ -92,19 +92,19 @@ public class DeletedContacts extends AppCompatActivity implements View.OnClickLi
             do {
                 item = new SerializedItem();
 
-                item.title = cursor.getString(cursor.getColumnIndex(BaseColumns._ID));
+                item.id = cursor.getString(cursor.getColumnIndex(BaseColumns._ID));
 
                 // The id is concatenated unquoted into the selection. It is read from the _ID
                 // column.
-                Cursor c = resolver.query(ContactsContract.RawContactsEntity.CONTENT_URI, null, ContactsContract.RawContactsEntity._ID + " = " + item.title, null, null);
-                // An empty date means getView hides the number line for this row.
+                Cursor c = resolver.query(ContactsContract.RawContactsEntity.CONTENT_URI, null, ContactsContract.RawContactsEntity._ID + " = " + item.id, null, null);
+                // An empty number means getView hides the number line for this row.
                 if (c == null || !c.moveToFirst()) {
-                    item.date = "";
+                    item.number = "";
                 } else {
-                    item.date = c.getString(c.getColumnIndex(ContactsContract.RawContactsEntity.DATA1));
+                    item.number = c.getString(c.getColumnIndex(ContactsContract.RawContactsEntity.DATA1));
                 }
                 c.close();
-                item.filePath = cursor.getString(cursor.getColumnIndex(ContactsContract.RawContacts.DISPLAY_NAME_PRIMARY));
+                item.name = cursor.getString(cursor.getColumnIndex(ContactsContract.RawContacts.DISPLAY_NAME_PRIMARY));
                 cursorContacts.add(item);
                 contacts.add(item);
             } while (cursor.moveToNext());
@@ -194,16 +194,16 @@ public class DeletedContacts extends AppCompatActivity implements View.OnClickLi
                 cursor.moveToFirst();
                 do {
                     SerializedItem item = new app.backup.serial.SerializedItem();
-                    item.title = cursor.getString(cursor.getColumnIndex(BaseColumns._ID));
+                    item.id = cursor.getString(cursor.getColumnIndex(BaseColumns._ID));
 
-                    Cursor c = resolver.query(ContactsContract.RawContactsEntity.CONTENT_URI, null, ContactsContract.RawContactsEntity._ID + " = " + item.title, null, null);
+                    Cursor c = resolver.query(ContactsContract.RawContactsEntity.CONTENT_URI, null, ContactsContract.RawContactsEntity._ID + " = " + item.id, null, null);
                     if (c == null || !c.moveToFirst()) {
-                        item.date = "";
+                        item.number = "";
                     } else {
-                        item.date = c.getString(c.getColumnIndex(ContactsContract.RawContactsEntity.DATA1));
+                        item.number = c.getString(c.getColumnIndex(ContactsContract.RawContactsEntity.DATA1));
                     }
                     c.close();
-                    item.filePath = cursor.getString(cursor.getColumnIndex(ContactsContract.RawContacts.DISPLAY_NAME_PRIMARY));
+                    item.name = cursor.getString(cursor.getColumnIndex(ContactsContract.RawContacts.DISPLAY_NAME_PRIMARY));
                     loadedContacts.add(item);
                     // Items are added to both lists. onPostExecute then points contacts at
                     // loadedContacts.
@@ -335,15 +335,15 @@ public class DeletedContacts extends AppCompatActivity implements View.OnClickLi
             numberView = (TextView) view.findViewById(R.id.tvNumber);
             checkBox = (ImageView) view.findViewById(R.id.cbChecked);
 
-            nameView.setText(item.filePath);
-            if (item.date == null || item.date.equals("")) {
+            nameView.setText(item.name);
+            if (item.number == null || item.number.equals("")) {
                 numberView.setVisibility(View.GONE);
             } else {
-                numberView.setText(item.date);
+                numberView.setText(item.number);
                 numberView.setVisibility(View.VISIBLE);
             }
             // Restore reads this tag back as the raw contact id.
-            view.setTag(item.title);
+            view.setTag(item.id);
             // The mark follows selectedPositions, but the box is hidden on each bind. Only
             // onItemClick makes it visible.
             checkBox.setImageResource(selectedPositions.contains(i) ? R.drawable.round : android.R.color.transparent);
@@ -444,9 +444,9 @@ public class DeletedContacts extends AppCompatActivity implements View.OnClickLi
                 int textlength = charSequence.length();
                 ArrayList<SerializedItem> tempArrayList = new ArrayList<SerializedItem>();
                 for (SerializedItem c : contacts) {
-                    if (c.filePath != null && textlength <= c.filePath.length()) {
+                    if (c.name != null && textlength <= c.name.length()) {
                         // Matching ignores case by lowercasing both sides.
-                        if (c.filePath.toLowerCase().contains(charSequence.toString().toLowerCase())) {
+                        if (c.name.toLowerCase().contains(charSequence.toString().toLowerCase())) {
                             tempArrayList.add(c);
                         }
                     }
