@@ -1,7 +1,6 @@
 package app.store.list;
 
 import android.app.Activity;
-import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import app.store.promo.common.module.model.AppItem;
 
@@ -28,11 +26,8 @@ public class AppStoreAdapter  extends BaseAdapter {
     public ArrayList<AppItem> items;
 
     public AppStoreAdapter(Activity activity, ArrayList<AppItem> items) {
-        this.items = new ArrayList<>();
         this.activity = activity;
         this.items = items;
-        LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService("layout_inflater");
-        new SparseBooleanArray(items.size());
     }
 
     @Override
@@ -78,7 +73,7 @@ public class AppStoreAdapter  extends BaseAdapter {
         // it.
         holder.name.setSelected(true);
         // Load the app icon, with the launcher icon as placeholder
-        ((RequestBuilder) Glide.with(this.activity).load(((AppItem) this.items.get(i)).iconUrl).placeholder((int) R.mipmap.ic_launcher)).into(holder.icon);
+        Glide.with(this.activity).load(this.items.get(i).iconUrl).placeholder(R.mipmap.ic_launcher).into(holder.icon);
         return view;
     }
 }

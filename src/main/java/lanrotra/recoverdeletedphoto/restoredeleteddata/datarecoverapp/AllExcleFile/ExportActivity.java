@@ -74,7 +74,7 @@ public class ExportActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // A new id in 0..99999 on every click. A later click overwrites the earlier one.
                 ExportActivity.this.randomId = new Random().nextInt(100000);
-                new ExportTask().execute(new String[0]);
+                new ExportTask().execute();
             }
         });
         Bundle extras = getIntent().getExtras();
@@ -174,12 +174,12 @@ public class ExportActivity extends AppCompatActivity {
                     Collections.sort(ExportActivity.this.contacts, Contact.BY_NAME_COMPARATOR);
                     ExcelExporter.writeContacts(exportFile, ExportActivity.this.contacts);
                     // Success returns true. Any exception falls through to false.
-                    return Boolean.valueOf(true);
+                    return true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            return Boolean.valueOf(false);
+            return false;
         }
 
         public void onPostExecute(Object objResult) {

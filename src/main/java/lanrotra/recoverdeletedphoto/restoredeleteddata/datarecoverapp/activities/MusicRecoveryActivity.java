@@ -342,7 +342,7 @@ public class MusicRecoveryActivity extends Activity {
 								// The recovery folder is created before the task starts copying into it.
 								MusicRecoveryActivity.this.createRecoveryDir();
 								new RecoverMusicTask(selectedPaths)
-										.execute(new Void[0]);
+										.execute();
 							} else {
 								FancyToast.makeText(MusicRecoveryActivity.this.getApplicationContext(),
 										"You Have not selected recover files...!", Toast.LENGTH_LONG, FancyToast.WARNING,
@@ -527,10 +527,10 @@ public class MusicRecoveryActivity extends Activity {
 				}
 
 				holder.text_filename
-						.setText(((BackupItem) this.items.get(position)).label);
-				if (((BackupItem) this.items.get(position)).size > 0) {
+						.setText(this.items.get(position).label);
+				if (this.items.get(position).size > 0) {
 					holder.text_size.setText(String
-							.valueOf((((BackupItem) this.items.get(position)).size))
+							.valueOf(this.items.get(position).size)
 							+ " "
 							+ "MB");
 				} else {
@@ -581,11 +581,11 @@ public class MusicRecoveryActivity extends Activity {
 		}
 
 		public Integer getSelectedCount() {
-			Integer count = Integer.valueOf(0);
+			Integer count = 0;
 
 			for (int i = 0; i < this.items.size(); i++) {
 				if (this.selectedItems.get(i)) {
-					count = Integer.valueOf(count.intValue() + 1);
+					count++;
 				}
 			}
 

@@ -10,7 +10,6 @@ import android.media.ThumbnailUtils;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.provider.MediaStore.Video.Thumbnails;
 import android.util.Log;
 import android.util.SparseBooleanArray;
@@ -68,10 +67,6 @@ public class VideoRecoveryActivity extends Activity {
 	public ImageLoader imageLoader;
 
 	public InterstitialAd interstitialAd;
-
-	public VideoRecoveryActivity() {
-		new Handler();
-	}
 
 	@Override
 	public void onBackPressed() {

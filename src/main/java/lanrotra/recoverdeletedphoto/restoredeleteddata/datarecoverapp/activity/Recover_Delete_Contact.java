@@ -10,8 +10,6 @@ import android.widget.ImageView;
 
 import com.facebook.ads.InterstitialAd;
 
-import java.util.ArrayList;
-
 import ads.contacts.ContactRecoveryAdListener;
 import lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.AllExcleFile.ExportActivity;
 import lanrotra.recoverdeletedphoto.restoredeleteddata.datarecoverapp.AllExcleFile.FileSelectActivity;
@@ -54,8 +52,6 @@ public class Recover_Delete_Contact extends AppCompatActivity implements OnClick
 		excelToContactsButton = (ImageView)findViewById(R.id.ivexceltocontacts);
 		excelToContactsButton.setOnClickListener(Recover_Delete_Contact.this);
 
-
-		new ArrayList<>();
 
 	}
 

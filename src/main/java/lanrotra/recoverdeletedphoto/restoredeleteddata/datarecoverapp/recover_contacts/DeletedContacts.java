@@ -210,7 +210,7 @@ public class DeletedContacts extends AppCompatActivity implements View.OnClickLi
                     contacts.add(item);
                     (new Thread(new Runnable() {
                         public void run() {
-                            progressDialog.setProgress(Integer.parseInt(String.valueOf(progress)));
+                            progressDialog.setProgress(progress);
                             progress++;
                         }
                     })).start();
@@ -372,7 +372,7 @@ public class DeletedContacts extends AppCompatActivity implements View.OnClickLi
                                     for (int i = 0; i < selectedPositions.size(); i++) {
                                         // selectedIds is read by the same index i that walks
                                         // selectedPositions.
-                                        String id = selectedIds.get(Integer.valueOf(i));
+                                        String id = selectedIds.get(i);
                                         restoreContact(id);
                                     }
                                     selectedPositions.clear();
@@ -497,7 +497,7 @@ public class DeletedContacts extends AppCompatActivity implements View.OnClickLi
 
             if (selectedPositions.size() > 0) {
                 for (int i = 0; i < selectedPositions.size(); i++) {
-                    String id = selectedIds.get(Integer.valueOf(i));
+                    String id = selectedIds.get(i);
                     restoreContact(id);
                 }
                 selectedPositions.clear();
