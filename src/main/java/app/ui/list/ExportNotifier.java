@@ -43,10 +43,10 @@ public class ExportNotifier implements Runnable {
                         CHANNEL_ONE_NAME, NotificationManager.IMPORTANCE_HIGH);
                 notificationManager.createNotificationChannel(notificationChannel);
             }
-            NotificationCompat.Builder bulider = new NotificationCompat.Builder(appContext, CHANNEL_ONE_ID);
-            bulider.setSmallIcon(R.mipmap.ic_launcher);
-            bulider.setContentTitle("Import Export Contact Excel");
-            bulider.setContentText(msg1);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, CHANNEL_ONE_ID);
+            builder.setSmallIcon(R.mipmap.ic_launcher);
+            builder.setContentTitle("Import Export Contact Excel");
+            builder.setContentText(msg1);
             Intent resultIntent = new Intent(appContext, ExportActivity.class);
             // The message and path travel as extras on the intent opened from the notification.
             resultIntent.putExtra("msg",msg1);
@@ -56,9 +56,9 @@ public class ExportNotifier implements Runnable {
             // FLAG_UPDATE_CURRENT makes a later export overwrite the extras of a matching pending
             // intent, so a tap shows the latest path.
             PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
-            bulider.setContentIntent(resultPendingIntent);
+            builder.setContentIntent(resultPendingIntent);
             Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            Notification notification = bulider.build();
+            Notification notification = builder.build();
             notification.sound = uri;
             notification.audioStreamType = Notification.STREAM_DEFAULT;
             // The audioAttributes field exists only from Lollipop; earlier versions rely on sound

@@ -199,13 +199,13 @@ public class MusicRecoveryActivity extends Activity {
 			// Both streams are closed when the copy ends, whether it fails or not.
 			try (InputStream fileInputStream = new FileInputStream(file);
 					OutputStream fileOutputStream = new FileOutputStream(file2)) {
-				byte[] bArr = new byte[1024];
+				byte[] buffer = new byte[1024];
 				while (true) {
-					int i = fileInputStream.read(bArr);
-					if (i <= 0) {
+					int length = fileInputStream.read(buffer);
+					if (length <= 0) {
 						break;
 					}
-					fileOutputStream.write(bArr, 0, i);
+					fileOutputStream.write(buffer, 0, length);
 				}
 			}
 		}
